@@ -1,0 +1,5 @@
+package com.solririo.customer.http;
+
+public interface HttpProgressListener {
+	void processed(Integer progress);
+}
