@@ -109,7 +109,7 @@ public class CalendarPickerActivity extends SimpleActivity implements CalendarPi
      */
     private void initExceptDates(){
         String exceptDate = getIntent().getStringExtra("except");
-        mShopTimeMgr = new ShopTimeMgr(new ArrayList<String>(),exceptDate);
+        mShopTimeMgr = new ShopTimeMgr(new ArrayList<>(),exceptDate);
     }
 
     @Override

@@ -25,9 +25,9 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solririo.customer.R;
 import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.basic.BaseActivity2;
-import com.solririo.customer.m.StatusBarHelper;
-import com.solririo.customer.m.Analytics;
-import com.solririo.customer.m.FilterTagHelper;
+import com.solririo.customer.util.StatusBarHelper;
+import com.solririo.customer.util.Analytics;
+import com.solririo.customer.util.FilterTagHelper;
 import com.solririo.customer.ui.dailog.MapNavigationDialog;
 
 /**

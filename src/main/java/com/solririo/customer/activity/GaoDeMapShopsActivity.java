@@ -28,16 +28,16 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solririo.customer.R;
 import com.solririo.customer.basic.BaseActivity2;
-import com.solririo.customer.g.ShopFilterData;
-import com.solririo.customer.k.ShopFilterLoaderImpl;
-import com.solririo.customer.l.ShopListCallback;
-import com.solririo.customer.l.ShopFilterLoader;
-import com.solririo.customer.m.StatusBarHelper;
-import com.solririo.customer.m.DistanceFormatter;
-import com.solririo.customer.m.ImageUrlHelper;
-import com.solririo.customer.m.Analytics;
-import com.solririo.customer.m.FilterTagHelper;
-import com.solririo.customer.mgr.ShopCartManager;
+import com.solririo.customer.pojo.ShopFilterData;
+import com.solririo.customer.datamanage.ShopFilterLoaderImpl;
+import com.solririo.customer.interfaces.ShopListCallback;
+import com.solririo.customer.datamanage.ShopFilterLoader;
+import com.solririo.customer.util.StatusBarHelper;
+import com.solririo.customer.util.DistanceFormatter;
+import com.solririo.customer.util.ImageUrlHelper;
+import com.solririo.customer.util.Analytics;
+import com.solririo.customer.util.FilterTagHelper;
+import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.pojo.dto.MerchantShopDTO;
 import com.solririo.customer.ui.StarBar;
 import com.solririo.customer.ui.dailog.MapNavigationDialog;
@@ -116,6 +116,7 @@ public class GaoDeMapShopsActivity extends BaseActivity2 implements AMap.InfoWin
             helper.setStatusBarTintResource(R.color.transparent);
         }
         setContentView(R.layout.activity_geo_de_map_shops);
+        mapView = (MapView) findViewById(R.id.mapview);
         mapView.onCreate(savedInstanceState);
         ViewUtils.inject(this);
 
@@ -348,7 +349,7 @@ public class GaoDeMapShopsActivity extends BaseActivity2 implements AMap.InfoWin
      */
     public void bindShopInfo(int index) {
         MerchantShopDTO shop = shops.get(index);
-        int count = ShopCartManager.getInstance().getCount(shop.getId());
+        int count = ShopCartMgr.getInstance().getCartNum(shop.getId());
         if (count <= 0) {
             cartCountText.setVisibility(View.GONE);
         } else if (count < 100) {

@@ -44,8 +44,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solririo.customer.R;
 import com.solririo.customer.adapter.AddressAdapter;
 import com.solririo.customer.basic.BaseActivity2;
-import com.solririo.customer.utils.Analytics;
-import com.solririo.customer.utils.LoadingUtils;
+import com.solririo.customer.util.Analytics;
+import com.solririo.customer.util.LoadingUtils;
 import com.solririo.customer.mgr.LocationManager;
 import com.solririo.customer.pojo.Address;
 

@@ -20,7 +20,7 @@ import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.ui.popupwindow.WiFiImgExpSetDialog;
 import com.solririo.customer.util.CommonUtils;
 import com.solririo.customer.util.GetProgressBar;
-import com.solririo.customer.util.StringUtils;
+import com.solririo.customer.util.NumFormat;
 import com.solririo.customer.util.Utils;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class SystemSettingActivity extends SimpleActivity implements DialogFace 
     protected void initComp() {
         ViewUtils.inject(this);
         setTitle("设置");
-        mCachSizeTv.setText(StringUtils.formatDecimal(CommonUtils.getDirSize(new File(CommonUtils.getImgCachePath()))) + "M");
+        mCachSizeTv.setText(NumFormat.formatDecimal(CommonUtils.getDirSize(new File(CommonUtils.getImgCachePath()))) + "M");
         mDialog = new WiFiImgExpSetDialog(this);
 
         // Only the high-quality case is written here; otherwise the layout's own text stays.
@@ -101,7 +101,7 @@ public class SystemSettingActivity extends SimpleActivity implements DialogFace 
             case R.id.cleanimg:
                 CommonUtils.cleanUserCaheFiles();
                 toast("缓存已清空");
-                mCachSizeTv.setText(StringUtils.formatDecimal(CommonUtils.getDirSize(new File(CommonUtils.getImgCachePath()))) + "M");
+                mCachSizeTv.setText(NumFormat.formatDecimal(CommonUtils.getDirSize(new File(CommonUtils.getImgCachePath()))) + "M");
 
                 break;
             case R.id.ac_systemseting_setting_rl:

@@ -1,6 +1,7 @@
 package com.solririo.customer.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -183,6 +184,11 @@ public class WebViewActivity extends SimpleActivity {
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 			return csqqnumber;
+		}
+
+		/** whether the QQ client is installed to chat with customer service */
+		private boolean isQQClientAvailable(Context context) {
+			return context.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq") != null;
 		}
 	
 	}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.solririo.customer.R;
-import com.solririo.customer.banner.BannerManager;
+import com.solririo.customer.datamanage.BannerM;
 import com.solririo.customer.banner.BannerScroller;
 
 /**
@@ -20,7 +20,7 @@ public class HomeHeaderLayout extends FrameLayout {
     private Context context;
 
     private BannerScroller bannerScroller;
-    private BannerManager bannerManager;
+    private BannerM bannerManager;
 
     public HomeHeaderLayout(Context context) {
         super(context);
@@ -55,7 +55,7 @@ public class HomeHeaderLayout extends FrameLayout {
         }
     }
 
-    public BannerManager getBannerManager1() {
+    public BannerM getBannerManager1() {
         return  bannerManager;
     }
 

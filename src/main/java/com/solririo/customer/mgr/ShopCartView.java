@@ -165,7 +165,7 @@ public class ShopCartView extends LinearLayout implements View.OnClickListener, 
     protected void initViewData(){
         if(isShopCartEmpty()){
             shopCartEmpty();
-            mAdapter.setList(new ArrayList<ShopFoodsDTO>());
+            mAdapter.setList(new ArrayList<>());
         }else{
             shopCartNum();
             mAdapter.setList(ShopCartMgr.getInstance().getCartItem(mShopInfo.getId()).getOrderFoodList());

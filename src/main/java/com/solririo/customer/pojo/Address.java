@@ -15,5 +15,6 @@ public class Address {
 	public int isdefault;       //是否为默认地址 0 否   1 是
 	public double lat;   //纬度
 	public double lon;   //经度
+	public String city;   //城市
 
 }

@@ -37,6 +37,7 @@ public class Classify implements Serializable {
 	private List<Object> listNear;
 	private List<Object> listSort;
 	private List<Object> listComdition;
+	private List<Object> listchildComdition;
 	private boolean isCheck;
 
 
@@ -70,6 +71,14 @@ public class Classify implements Serializable {
 
 	public void setListComdition(List<Object> listComdition) {
 		this.listComdition = listComdition;
+	}
+
+	public List<Object> getListchildComdition() {
+		return listchildComdition;
+	}
+
+	public void setListchildComdition(List<Object> listchildComdition) {
+		this.listchildComdition = listchildComdition;
 	}
 
 	public int getId() {

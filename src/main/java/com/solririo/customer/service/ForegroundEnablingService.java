@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.solririo.customer.util.LogUtil;
+import com.solririo.customer.util.LogUtils;
 
 /**
  * 类描述：保证当前{@link ForegroundService}服务正常启动
@@ -17,7 +17,7 @@ public class ForegroundEnablingService extends Service {
         // This only acts once ForegroundService has set its instance. Otherwise it just logs and
         // returns without calling stopSelf.
         if (ForegroundService.instance == null) {
-            LogUtil.log(ForegroundService.class.getSimpleName() + " not running");
+            LogUtils.d(ForegroundService.class.getSimpleName() + " not running");
         } else {
             startForegroundNotification(ForegroundService.instance);
             startForegroundNotification(this);

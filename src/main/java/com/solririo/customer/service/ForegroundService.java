@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.solririo.customer.util.LogUtil;
+import com.solririo.customer.util.LogUtils;
 
 /**
  * 类描述：通知类型服务
@@ -25,7 +25,7 @@ public class ForegroundService extends Service {
         // A null result means the helper service was not found. This is only logged, and creation
         // carries on.
         if (startService(new Intent(this, cls)) == null) {
-            LogUtil.log("Couldn't find " + cls.getSimpleName());
+            LogUtils.d("Couldn't find " + cls.getSimpleName());
         }
     }
 

@@ -5,6 +5,10 @@ import com.solririo.customer.pojo.Orders;
 public class OrderCommitResult extends BaseResult {
 	public Orders data;
 
+	public Orders getData() {
+		return data;
+	}
+
 	public static class FoodStore {
 		public int id;
 		public int storeNumber;

@@ -1,0 +1,5 @@
+package com.solririo.customer.api.result;
+
+public class HomeHeaderData {
+
+}

@@ -1,0 +1,185 @@
+package com.solririo.customer.basic;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.LatLonPoint;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.solririo.customer.application.BasicApplication;
+
+/**
+ * Base of the map screens: a full-screen page with its own title bar under a translucent status
+ * bar, and the device's location. A location is asked for once on create and again on each
+ * startLocation(); a fix fills the my and current fields and calls onLocationSuccess().
+ */
+public abstract class BaseActivity2 extends FragmentActivity {
+
+	protected Activity activity;
+
+	protected Context context;
+
+	/** the user's position, 0 until the first fix */
+	protected double myLatitude;
+	protected double myLongitude;
+
+	protected double currentLat;
+	protected double currentLon;
+	protected String currentCity;
+	protected String currentAddress;
+	/** null until the first fix */
+	protected LatLonPoint currentPoint;
+
+	/** the place the user picked */
+	protected String selectedAddress;
+	protected double selectedLat;
+	protected double selectedLon;
+
+	/** the zoom a map opens at */
+	protected float mapZoom = 14;
+
+	private LocationClient mLocationClient;
+
+	/** whether the device is online */
+	protected static class NetworkUtils {
+		public static boolean isConnected() {
+			return BasicApplication.getInstance().isNetworkConnected();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		activity = this;
+		context = this;
+		startLocation();
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		initViews();
+	}
+
+	/** called once the layout is in place */
+	protected void initViews() {
+		initView();
+	}
+
+	protected void initView() {
+	}
+
+	/** asks the device for its location once; the answer comes to onLocationSuccess or onLocationFailed */
+	protected void startLocation() {
+		if (mLocationClient == null) {
+			LocationClientOption option = new LocationClientOption();
+			option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+			option.setCoorType("gcj02");
+			option.setIsNeedAddress(true);
+			option.setOpenGps(true);
+			mLocationClient = new LocationClient(getApplicationContext());
+			mLocationClient.setLocOption(option);
+			mLocationClient.registerLocationListener(mLocationListener);
+		}
+		mLocationClient.start();
+	}
+
+	protected void stopLocation() {
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
+	}
+
+	private BDLocationListener mLocationListener = new BDLocationListener() {
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			if (isFinishing()) {
+				return;
+			}
+			int type = location == null ? 0 : location.getLocType();
+			if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation) {
+				onLocationFailed(new AMapLocation("lbs"));
+				return;
+			}
+			myLatitude = currentLat = location.getLatitude();
+			myLongitude = currentLon = location.getLongitude();
+			currentCity = location.getCity();
+			currentAddress = location.getAddrStr();
+			currentPoint = new LatLonPoint(currentLat, currentLon);
+			onLocationSuccess();
+		}
+	};
+
+	protected void onLocationSuccess() {
+		onLocated();
+	}
+
+	protected void onLocated() {
+	}
+
+	protected void onLocationFailed(AMapLocation location) {
+	}
+
+	/** a retry after a failed load */
+	public void onReload() {
+	}
+
+	public boolean isNetworkAvailable() {
+		return NetworkUtils.isConnected();
+	}
+
+	public void showToast(String msg) {
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showToast(int msgId) {
+		Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showToastRes(int msgId) {
+		showToast(getString(msgId));
+	}
+
+	public void openActivity(Class<?> cls, boolean finish, Bundle bundle) {
+		Intent intent = new Intent(this, cls);
+		if (bundle != null) {
+			intent.putExtras(bundle);
+		}
+		startActivity(intent);
+		if (finish) {
+			finish();
+		}
+	}
+
+	/** lets the page draw under the status bar */
+	protected void setTranslucentStatus(boolean on) {
+		Window window = getWindow();
+		WindowManager.LayoutParams attributes = window.getAttributes();
+		if (on) {
+			attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		} else {
+			attributes.flags &= ~WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		}
+		window.setAttributes(attributes);
+	}
+
+	protected int getStatusBarHeight() {
+		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopLocation();
+		super.onDestroy();
+	}
+}

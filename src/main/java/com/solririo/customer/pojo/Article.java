@@ -1,0 +1,9 @@
+package com.solririo.customer.pojo;
+
+import java.io.Serializable;
+
+public class Article implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+}

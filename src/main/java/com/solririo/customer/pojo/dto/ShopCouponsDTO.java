@@ -1,0 +1,5 @@
+package com.solririo.customer.pojo.dto;
+
+public class ShopCouponsDTO {
+
+}

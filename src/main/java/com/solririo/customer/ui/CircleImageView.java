@@ -1,0 +1,34 @@
+package com.solririo.customer.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * 圆形头像: 把图片裁成内切圆显示
+ */
+public class CircleImageView extends ImageView {
+
+	private Path mPath = new Path();
+
+	public CircleImageView(Context context) {
+		super(context);
+	}
+
+	public CircleImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		float w = getWidth(), h = getHeight();
+		mPath.reset();
+		mPath.addCircle(w / 2, h / 2, Math.min(w, h) / 2, Path.Direction.CW);
+		canvas.save();
+		canvas.clipPath(mPath);
+		super.onDraw(canvas);
+		canvas.restore();
+	}
+}

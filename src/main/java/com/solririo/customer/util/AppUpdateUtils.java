@@ -1,0 +1,18 @@
+package com.solririo.customer.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The installed app's version.
+ */
+public class AppUpdateUtils {
+
+	public static int getVersionCode(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+}

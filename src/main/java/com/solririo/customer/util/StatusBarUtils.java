@@ -1,0 +1,14 @@
+package com.solririo.customer.util;
+
+import android.content.Context;
+
+/**
+ * Height of the system status bar.
+ */
+public class StatusBarUtils {
+
+	public static int getStatusBarHeight(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in (plain) for the AMap search SDK: where an address lies.
+package com.amap.api.services.geocoder;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class GeocodeAddress {
+	private final LatLonPoint point;
+
+	GeocodeAddress(LatLonPoint point) {
+		this.point = point;
+	}
+
+	public LatLonPoint getLatLonPoint() {
+		return point;
+	}
+}

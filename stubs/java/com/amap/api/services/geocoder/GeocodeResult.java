@@ -1,0 +1,16 @@
+// Stand-in (plain) for the AMap search SDK: the places an address may be.
+package com.amap.api.services.geocoder;
+
+import java.util.List;
+
+public class GeocodeResult {
+	private final List<GeocodeAddress> addresses;
+
+	GeocodeResult(List<GeocodeAddress> addresses) {
+		this.addresses = addresses;
+	}
+
+	public List<GeocodeAddress> getGeocodeAddressList() {
+		return addresses;
+	}
+}

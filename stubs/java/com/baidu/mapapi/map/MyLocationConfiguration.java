@@ -1,0 +1,18 @@
+// Stand-in (plain) for the Baidu map SDK: how the map would show the device's own location.
+package com.baidu.mapapi.map;
+
+public class MyLocationConfiguration {
+	public enum LocationMode {
+		NORMAL, FOLLOWING, COMPASS
+	}
+
+	final LocationMode locationMode;
+	final boolean enableDirection;
+	final BitmapDescriptor customMarker;
+
+	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
+		this.locationMode = mode;
+		this.enableDirection = enableDirection;
+		this.customMarker = customMarker;
+	}
+}

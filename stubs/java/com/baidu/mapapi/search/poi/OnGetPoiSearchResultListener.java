@@ -1,0 +1,8 @@
+// Stand-in (plain) for the Baidu search SDK: receives place search answers.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+	void onGetPoiResult(PoiResult result);
+
+	void onGetPoiDetailResult(PoiDetailResult result);
+}

@@ -1,0 +1,26 @@
+// Stand-in (plain) for the QQ connect SDK: the signed-in user's openid and access token.
+package com.tencent.connect.auth;
+
+public class QQToken {
+	private final String appId;
+	private String openId;
+	private String accessToken;
+	private String expiresIn;
+
+	public QQToken(String appId) {
+		this.appId = appId;
+	}
+
+	public String getOpenId() {
+		return openId;
+	}
+
+	public void setOpenId(String openId) {
+		this.openId = openId;
+	}
+
+	public void setAccessToken(String accessToken, String expiresIn) {
+		this.accessToken = accessToken;
+		this.expiresIn = expiresIn;
+	}
+}

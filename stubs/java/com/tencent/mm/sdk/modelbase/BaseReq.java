@@ -1,0 +1,8 @@
+// Stand-in (plain) for the old WeChat SDK: a request to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+	public String transaction;
+
+	public abstract int getType();
+}
