@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +48,10 @@ public abstract class AppTest {
 
 	@Before
 	public void placeDevice() {
+		// a frame every 16 ms of the test clock, as on a device, so that a page that lays itself
+		// out again on every frame can't hold the main looper
+		ShadowChoreographer.setPaused(true);
+		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		LocationClient.setDeviceLocation(39.915, 116.404, "北京市", "131", "东城区", "北京市东城区王府井大街",
 				Arrays.asList("王府井百货", "东方广场"));
 	}
@@ -54,7 +60,7 @@ public abstract class AppTest {
 	protected static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return;
 			}

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -29,13 +30,15 @@ import com.solririo.customer.R;
 import com.solririo.customer.basic.BaseActivity;
 import com.solririo.customer.config.UrlConfig;
 import com.solririo.customer.event.OrderEvent;
-import com.solririo.customer.util.ImageUrlHelper;
-import com.solririo.customer.util.StatusBarHelper;
-import com.solririo.customer.mgr.UserManager;
+import com.solririo.customer.util.ImageViewUtils;
+import com.solririo.customer.util.SystemBarTintManager;
+import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.ElectPayBean;
 import com.solririo.customer.pojo.ShareBean;
 import com.solririo.customer.pojo.dto.OrdersDTO;
-import com.solririo.customer.ui.dailog.ShareDialog;
+import com.solririo.customer.ui.popupwindow.ShareWindows;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用于浏览电子代金卷的界面
@@ -60,7 +63,7 @@ public class ElectronicVoucherActivity extends BaseActivity implements View.OnCl
         // getStatusBarFlag reports the same condition to the page.
         if (Build.VERSION.SDK_INT >= 19) {
             setStatusBarTransparent(true);
-            StatusBarHelper helper = new StatusBarHelper(this);
+            SystemBarTintManager helper = new SystemBarTintManager(this);
             helper.setStatusBarTintEnabled(true);
             helper.setStatusBarTintResource(R.color.transparent);
         }
@@ -109,7 +112,7 @@ public class ElectronicVoucherActivity extends BaseActivity implements View.OnCl
         urlBuilder.append("&top=");
         urlBuilder.append(getStatusBarFlag());
 
-        String token = UserManager.getInstance().getToken();
+        String token = UserMgr.getInstance().getToken();
         urlBuilder.append("&token=");
         if(TextUtils.isEmpty(token)){
             urlBuilder.append(0);
@@ -214,9 +217,9 @@ public class ElectronicVoucherActivity extends BaseActivity implements View.OnCl
             // data is parsed as JSON. A null parse result shows no dialog.
             ShareBean shareBean = JSON.parseObject(data, ShareBean.class);
             if (shareBean != null) {
-                ShareDialog dialog = new ShareDialog(activity, shareBean.getWebpageUrl(), shareBean.getTitle(), shareBean.getDescription(), R.mipmap.logo,
-                        ImageUrlHelper.getSizedUrl(shareBean.getImgUrl(), R.dimen.x138, R.dimen.y138));
-                dialog.show();
+                ShareWindows dialog = new ShareWindows(activity, shareBean.getWebpageUrl(), shareBean.getTitle(), shareBean.getDescription(), R.mipmap.logo,
+                        ImageViewUtils.getImageURL(shareBean.getImgUrl(), R.dimen.x138, R.dimen.y138));
+                dialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             }
         }
 
@@ -298,7 +301,7 @@ public class ElectronicVoucherActivity extends BaseActivity implements View.OnCl
             // the flag true.
             if(!TextUtils.isEmpty(data)){
                 OrdersDTO ordersDTO = JSON.parseObject(data,OrdersDTO.class);
-                org.greenrobot.eventbus.c_2.a().c(new OrderEvent(ordersDTO,true));
+                EventBus.getDefault().post(new OrderEvent(ordersDTO,true));
             }
         }
 

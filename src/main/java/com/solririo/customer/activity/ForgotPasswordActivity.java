@@ -16,11 +16,12 @@ import com.solririo.customer.api.request.AccountRequest;
 import com.solririo.customer.api.result.ImageCodeResult;
 import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.util.Analytics;
-import com.solririo.customer.util.BitmapUtils;
+import com.solririo.customer.util.Utils;
 import com.solririo.customer.util.FilterTagHelper;
 import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.event.CloseEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -48,10 +49,10 @@ public class ForgotPasswordActivity extends BaseActivity3 implements TextWatcher
         // A captcha is fetched as soon as the screen opens, so the image is there before the user
         // types.
         refreshCaptcha();
-        org.greenrobot.eventbus.c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
-    private void initViews() {
+    protected void initViews() {
         phoneEdit = ((EditText) findViewById(R.id.verification_phone_edittext));
         codeEdit = ((EditText) findViewById(R.id.verification_phone_code_editext));
         codeImage = ((ImageView) findViewById(R.id.verification_phone_code));
@@ -164,7 +165,7 @@ public class ForgotPasswordActivity extends BaseActivity3 implements TextWatcher
     }
 
     public void showCaptcha(byte[] imgBuffer) {
-        Bitmap bitmap = BitmapUtils.decodeByteArray(imgBuffer,new BitmapFactory.Options());
+        Bitmap bitmap = Utils.getPicFromBytes(imgBuffer,new BitmapFactory.Options());
         codeImage.setImageBitmap(bitmap);
     }
 
@@ -181,6 +182,6 @@ public class ForgotPasswordActivity extends BaseActivity3 implements TextWatcher
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -25,7 +25,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.solririo.customer.R;
 import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.basic.BaseActivity2;
-import com.solririo.customer.util.StatusBarHelper;
+import com.solririo.customer.util.SystemBarTintManager;
 import com.solririo.customer.util.Analytics;
 import com.solririo.customer.util.FilterTagHelper;
 import com.solririo.customer.ui.dailog.MapNavigationDialog;
@@ -71,7 +71,7 @@ public class GaoDeMapActivity extends BaseActivity2 {
         // fixed y70.
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatus(true);
-            StatusBarHelper helper = new StatusBarHelper(this);
+            SystemBarTintManager helper = new SystemBarTintManager(this);
             helper.setStatusBarTintEnabled(true);
             helper.setStatusBarTintResource(R.color.transparent);
             temp = getResources().getDimensionPixelOffset(R.dimen.y20) + getStatusBarHeight();

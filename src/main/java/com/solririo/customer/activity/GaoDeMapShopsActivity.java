@@ -32,9 +32,9 @@ import com.solririo.customer.pojo.ShopFilterData;
 import com.solririo.customer.datamanage.ShopFilterLoaderImpl;
 import com.solririo.customer.interfaces.ShopListCallback;
 import com.solririo.customer.datamanage.ShopFilterLoader;
-import com.solririo.customer.util.StatusBarHelper;
+import com.solririo.customer.util.SystemBarTintManager;
 import com.solririo.customer.util.DistanceFormatter;
-import com.solririo.customer.util.ImageUrlHelper;
+import com.solririo.customer.util.ImageViewUtils;
 import com.solririo.customer.util.Analytics;
 import com.solririo.customer.util.FilterTagHelper;
 import com.solririo.customer.mgr.ShopCartMgr;
@@ -111,7 +111,7 @@ public class GaoDeMapShopsActivity extends BaseActivity2 implements AMap.InfoWin
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 19) {
             setTranslucentStatus(true);
-            StatusBarHelper helper = new StatusBarHelper(this);
+            SystemBarTintManager helper = new SystemBarTintManager(this);
             helper.setStatusBarTintEnabled(true);
             helper.setStatusBarTintResource(R.color.transparent);
         }
@@ -437,7 +437,7 @@ public class GaoDeMapShopsActivity extends BaseActivity2 implements AMap.InfoWin
         }
 
         // The logo URL is requested at the size of the x202 by y202 dimensions.
-        String str = ImageUrlHelper.getImageUrl(shop.getLogo(), R.dimen.x202, R.dimen.y202);
+        String str = ImageViewUtils.getImageURL(shop.getLogo(), R.dimen.x202, R.dimen.y202);
         logoView.setImageURI(str);
 
     }

@@ -15,7 +15,7 @@ import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.callback.ButtonEnableWatcher;
 import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.event.LoginSuccessEvent;
-import com.solririo.customer.mgr.UserManager;
+import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.LoginData;
 import com.solririo.customer.util.Analytics;
 import com.solririo.customer.util.FilterTagHelper;
@@ -131,7 +131,7 @@ public class LoginByPasswordActivity extends BaseActivity3 implements ResultCall
         //登陆
         if (result != null && result.isOK()) {
             LoginData account = result.getData();
-            UserManager.getInstance().setLoginData(account);
+            UserMgr.getInstance().login(account);
             exitAfterLogin();
         }
         showToast(result != null ? result.getMsg() : "");

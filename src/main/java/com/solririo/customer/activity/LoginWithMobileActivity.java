@@ -19,15 +19,15 @@ import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.event.LoginSuccessEvent;
 import com.solririo.customer.listener.CodeSentListener;
 import com.solririo.customer.mgr.CodeCountdown;
-import com.solririo.customer.mgr.UserManager;
+import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.LoginData;
 import com.solririo.customer.pojo.dto.MemberCouponsDTO;
 import com.solririo.customer.ui.dailog.ImageCodeDialog;
-import com.solririo.customer.ui.dailog.LoadingDialog;
+import com.solririo.customer.ui.dailog.FirstLoginDialog;
 import com.solririo.customer.util.Analytics;
 import com.solririo.customer.util.FilterTagHelper;
-import com.solririo.customer.util.ListUtils;
-import com.solririo.customer.util.LogUtil;
+import com.solririo.customer.util.ArrayUtils;
+import com.solririo.customer.util.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,7 +40,7 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
     private EditText phoneEdit;
     private Button codeButton;
     private EditText codeEdit;
-    private LoadingDialog progressDialog;
+    private FirstLoginDialog progressDialog;
     public boolean isWechatLogin = false;
     private CodeCountdown countdown;
     private WechatInfo wechatInfo;
@@ -51,7 +51,6 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_bound_phone);
-        initViews();
         readIntent();
     }
 
@@ -70,7 +69,7 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
         }
     }
 
-    private void initViews() {
+    protected void initViews() {
         setTitleText("绑定手机");
         phoneEdit = (EditText) findViewById(R.id.bound_phone_edittext);
         codeButton = (Button) findViewById(R.id.bound_phone_code_button);
@@ -83,7 +82,7 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
         codeButton.setOnClickListener(this);
         commitButton.setOnClickListener(this);
         countdown = new CodeCountdown();
-        progressDialog = new LoadingDialog(this);
+        progressDialog = new FirstLoginDialog(this);
         // This dialog shows the first coupon after a successful bind; dismissing it also finishes
         // the activity.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -194,20 +193,20 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
     @Override
     public void onResult(LoginResult result, int type) {
         showLoading(false);
-        LogUtil.log(result);
+        LogUtils.renk(result);
         if (result != null) {
             if (result.isOK()) {
                 LoginData accountData = result.getData();
-                UserManager.getInstance().setLoginData(accountData);
+                UserMgr.getInstance().login(accountData);
                 // Posted before finishing so other login screens registered on EventBus close as
                 // well.
                 EventBus.getDefault().post(new LoginSuccessEvent());
                 // With no coupons the screen closes at once. Otherwise only the first coupon is
                 // shown, and the screen closes when that dialog is dismissed.
-                if (ListUtils.isEmpty(accountData.getMemberCouponsDTOs())) {
+                if (ArrayUtils.isEmpty(accountData.getMemberCouponsDTOs())) {
                     finish();
                 } else {
-                    progressDialog.showCoupon((MemberCouponsDTO) accountData.getMemberCouponsDTOs().get(0), className);
+                    progressDialog.show((MemberCouponsDTO) accountData.getMemberCouponsDTOs().get(0));
                 }
             } else {
                 showToast(result.getMsg());

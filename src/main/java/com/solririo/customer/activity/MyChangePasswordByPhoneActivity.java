@@ -18,11 +18,11 @@ import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.listener.CodeSentListener;
 import com.solririo.customer.mgr.CodeCountdown;
 import com.solririo.customer.mgr.SendLimiter;
-import com.solririo.customer.mgr.UserManager;
+import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.ui.dailog.ImageCodeDialog;
 import com.solririo.customer.util.FilterTagHelper;
-import com.solririo.customer.util.LogUtil;
-import com.solririo.customer.util.PasswordUtils;
+import com.solririo.customer.util.LogUtils;
+import com.solririo.customer.util.MD5Utils;
 
 import java.util.regex.Pattern;
 
@@ -137,11 +137,11 @@ public class MyChangePasswordByPhoneActivity extends BaseActivity3 implements Co
             public void onResult(BaseResult result , int code) {
                 if (result != null) {
                     if (result.isOK()) {
-                        // The local copy stores the password through PasswordUtils.encode, and the
+                        // The local copy stores the password as its MD5, and the
                         // account is marked as having a password.
-                        UserManager.getInstance().changePassword(PasswordUtils.encode(password));
-                        UserManager.getInstance().setHasPassword(true);
-                        LogUtil.log(UserManager.getInstance().hasPassword());
+                        UserMgr.getInstance().changePassword(MD5Utils.getMD5Str(password));
+                        UserMgr.getInstance().changeBindPassword(true);
+                        LogUtils.renk(UserMgr.getInstance().isBindPassword());
                         showToast("修改成功");
                         finish();
                     } else {

@@ -8,15 +8,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solririo.customer.R;
-import com.solririo.customer.adapter.VoucherAdapter;
+import com.solririo.customer.adapter.MyVoucherListAdapter;
 import com.solririo.customer.api.request.AccountRequest;
 import com.solririo.customer.api.result.CouponListResult;
 import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.pojo.MyVoucherListInfo;
-import com.solririo.customer.ui.EmptyViewHelper;
 import com.solririo.customer.ui.LoadMoreFooter;
-import com.solririo.customer.util.ListUtils;
+import com.solririo.customer.util.ArrayUtils;
+import com.solririo.customer.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
     PullToRefreshListView listView;
     ListView contentListView;
     ArrayList<MyVoucherListInfo> vouchers;
-    VoucherAdapter adapter;
+    MyVoucherListAdapter adapter;
     private int pageNo = 1;
     private LoadMoreFooter footerView;
     private boolean loading;
@@ -56,7 +56,7 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         footerView = new LoadMoreFooter(this);
         listView.setOnRefreshListener(this);
-        adapter = new VoucherAdapter(this, vouchers);
+        adapter = new MyVoucherListAdapter(this, vouchers);
         listView.setAdapter(adapter);
         listView.setOnLastItemVisibleListener(this);
         showLoading(true);
@@ -100,17 +100,17 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
                 hasMore = false;
 
                 if (result.isOK()) {
-                    List<MyVoucherListInfo> vouchers = result.getData().getMemberCoupon();
-                    if (!ListUtils.isEmpty(vouchers)) {
+                    List<MyVoucherListInfo> vouchers = result.data;
+                    if (!ArrayUtils.isEmpty(vouchers)) {
                         if (vouchers.size() > 9) {
                             footerView.setHasMore(true);
                             hasMore = true;
                         }
                         // Page 1 replaces the list; later pages are appended.
                         if (pageNo <= 1) {
-                            adapter.setData(vouchers);
+                            adapter.setList(vouchers);
                         } else {
-                            adapter.addData(vouchers);
+                            adapter.addAll(vouchers);
                         }
                     }
 
@@ -121,7 +121,7 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
                     firstLoad = false;
                     // The empty view is bound only after the first response, so the list does not
                     // show as empty before any data arrives.
-                    EmptyViewHelper.bindEmptyView(MyHistoryVoucherActivity.this, listView.getRefreshableView());
+                    Utils.setEmptyView(MyHistoryVoucherActivity.this, listView.getRefreshableView());
                 }
             }
         });

@@ -13,7 +13,7 @@ import com.solririo.customer.api.result.InterventionResult;
 import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.pojo.OrderDisputeProcess;
-import com.solririo.customer.util.ListUtils;
+import com.solririo.customer.util.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class MyInterventionStatementActivity extends BaseActivity3 implements Re
     public void onResult(InterventionResult result, int code) {
         // A null or empty result keeps the current entries; otherwise the list contents are fully
         // replaced.
-        if (result != null && !ListUtils.isEmpty(result.getData())) {
+        if (result != null && !ArrayUtils.isEmpty(result.getData())) {
             processes.clear();
             processes.addAll(result.getData());
             adapter.notifyDataSetChanged();

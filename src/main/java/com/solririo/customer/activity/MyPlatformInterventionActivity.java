@@ -19,10 +19,12 @@ import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.event.InterventionEvent;
 import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.util.DirectoryCache;
-import com.solririo.customer.util.ListUtils;
+import com.solririo.customer.util.ArrayUtils;
 import com.solririo.customer.pojo.SysDirectory;
 import com.solririo.customer.pojo.Tag;
 import com.solririo.customer.ui.listview.ListViewInScrollView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +85,7 @@ public class MyPlatformInterventionActivity extends BaseActivity3 implements Ada
         listView.setAdapter(adapter);
         // With no tags nothing is selected, selectedTagName stays null and commitEvent sends
         // nothing.
-        if (!ListUtils.isEmpty(tags)) {
+        if (!ArrayUtils.isEmpty(tags)) {
             adapter.setSelectedPosition(0);
             selectedTagName = ((Tag) adapter.getItem(0)).getName();
         }
@@ -176,7 +178,7 @@ public class MyPlatformInterventionActivity extends BaseActivity3 implements Ada
         if (result.isOK()) {
             showToast(result.getMsg());
             // The event carries the result data and is posted before finish().
-            org.greenrobot.eventbus.c_2.a().c(new InterventionEvent(result.getData(), null));
+            EventBus.getDefault().post(new InterventionEvent(result.getData(), null));
             finish();
         } else {
             // A failed result keeps the screen open; any exception while showing the message is

@@ -133,7 +133,7 @@ public class MySetPasswordByPhoneActivity extends BaseActivity3 implements CodeS
      * Called when a code is sent through another path; starts the same countdown as a direct send.
      */
     @Override
-    public void onResult(String info, int type) {
+    public void onCodeSent(String info, int type) {
         countdown.attach(codeButton, "PASSWORD_BYPHONE_SENDCODE");
         countdown.start();
     }

@@ -29,9 +29,9 @@ import com.solririo.customer.event.OrderEvent;
 import com.solririo.customer.callback.ResultCallback;
 import com.solririo.customer.util.Analytics;
 import com.solririo.customer.util.FilterTagHelper;
-import com.solririo.customer.util.PriceFormatter;
+import com.solririo.customer.util.NumFormat;
 import com.solririo.customer.util.StatusBarUtils;
-import com.solririo.customer.mgr.UserManager;
+import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.dto.OrdersDTO;
 import com.solririo.customer.ui.RetryView;
 
@@ -265,7 +265,7 @@ public class PreferentialSettlementActivity extends BaseActivity3 implements Com
             case R.id.tv_confirmorder:  //生成优惠结账订单
                 // A user who is not logged in goes to login, and no order is created. The class
                 // name is passed along with the intent.
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserMgr.getInstance().isLogin()) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("className", this.getClass().toString());
                     startActivity(intent);
@@ -289,8 +289,8 @@ public class PreferentialSettlementActivity extends BaseActivity3 implements Com
                             // On success the payment page opens, an OrderEvent is posted and this
                             // page closes.
                             if (result.isOK()) {
-                                PayOnlineActivity.start(PreferentialSettlementActivity.this, result.data.getId().intValue(), result.data.getCode(), shopTitle, result.data.getActualPrice().floatValue(), true);
-                                OrdersDTO ordersDTO = result.data;
+                                PayOnlineActivity.show(PreferentialSettlementActivity.this, result.data.getId().intValue(), result.data.getCode(), shopTitle, result.data.getActualPrice());
+                                com.solririo.customer.pojo.Orders ordersDTO = result.data;
                                 EventBus.getDefault().post(new OrderEvent(ordersDTO, true));
                                 finish();
                             }
@@ -456,14 +456,14 @@ public class PreferentialSettlementActivity extends BaseActivity3 implements Com
         if (totalMoney - payAmount > 0) {
             double mDouble = totalMoney - payAmount;
             discountMoney.setTextColor(getResources().getColor(R.color.font_e60018));
-            discountMoney.setText("-¥ " + PriceFormatter.format(FilterTagHelper.parseAmount(mDouble + "")));
+            discountMoney.setText("-¥ " + NumFormat.format2Decimal(FilterTagHelper.parseAmount(mDouble + "")));
             discountImage.setImageResource(R.drawable.shop_check_red_03);
         } else {
             discountMoney.setText("");
             discountImage.setImageResource(R.drawable.shop_check_gray_03);
         }
 
-        preferentialText.setText("¥ " + PriceFormatter.format(FilterTagHelper.parseAmount(payAmount + "")));
+        preferentialText.setText("¥ " + NumFormat.format2Decimal(FilterTagHelper.parseAmount(payAmount + "")));
     }
 
     private void adjustEditTextWidth(EditText editText) {
@@ -501,7 +501,7 @@ public class PreferentialSettlementActivity extends BaseActivity3 implements Com
     @Override
     protected void showHelp() {
         super.showHelp();
-        WebViewActivity.start(this, 11);
+        WebViewActivity.show(this, 11);
         Analytics.logEvent((Object) this, "优惠结账优惠说明");
 
     }

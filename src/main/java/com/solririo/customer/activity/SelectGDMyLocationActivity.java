@@ -45,7 +45,7 @@ import com.solririo.customer.R;
 import com.solririo.customer.adapter.AddressAdapter;
 import com.solririo.customer.basic.BaseActivity2;
 import com.solririo.customer.util.Analytics;
-import com.solririo.customer.util.LoadingUtils;
+import com.solririo.customer.util.GetProgressBar;
 import com.solririo.customer.mgr.LocationManager;
 import com.solririo.customer.pojo.Address;
 
@@ -278,7 +278,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 			showToast(R.string.err_network_broken);
 		}
 		// The loading dialog is dismissed on every outcome.
-		LoadingUtils.dismiss();
+		GetProgressBar.dismissMyProgressBar();
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 	 */
 	@Override
 	public void onGetInputtips(List<Tip> tipList, int rCode) {
-		LoadingUtils.dismiss();
+		GetProgressBar.dismissMyProgressBar();
 		// Rebuilt from scratch on each reply. Tips without a point are skipped because they cannot
 		// be placed on the map.
 		searchAddresses.clear();
@@ -477,7 +477,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		LoadingUtils.dismiss();
+		GetProgressBar.dismissMyProgressBar();
 		if (rCode == 1000) {
 			if (result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {// 匹配到查询结果
 				// The first match is reverse geocoded with the nearby flag false.
@@ -500,7 +500,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 	 */
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		LoadingUtils.dismiss();
+		GetProgressBar.dismissMyProgressBar();
 		if (rCode == 1000) {
 			if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				List<PoiItem> poiItems = result.getRegeocodeAddress().getPois();
@@ -659,7 +659,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 					// when online.
 					if (currentPoint != null) {
 						if (isNetworkAvailable()) {
-							LoadingUtils.show(this);
+							GetProgressBar.getProgressBar(this);
 						}
 						if (moreAddressLayout.getVisibility() == View.VISIBLE) {
 							searchPoi(searchEditText.getText().toString().trim(),currentCity,null);
@@ -705,7 +705,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 
 	private void refreshAddresses() {
 		if (NetworkUtils.isConnected()) {
-			LoadingUtils.show(this);
+			GetProgressBar.getProgressBar(this);
 			regeocodeLocation(currentPoint, true);
 			if (moreAddressLayout.getVisibility() == View.VISIBLE) {
 				searchAddressList.setVisibility(View.GONE);

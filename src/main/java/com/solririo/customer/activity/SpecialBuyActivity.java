@@ -1,6 +1,7 @@
 package com.solririo.customer.activity;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -18,10 +19,10 @@ import com.solririo.customer.api.result.FlashBuyIndexResult;
 import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.fragment.AdvertFragment;
 import com.solririo.customer.callback.ResultCallback;
-import com.solririo.customer.utils.Analytics;
-import com.solririo.customer.utils.ListUtils;
+import com.solririo.customer.util.Analytics;
+import com.solririo.customer.util.ArrayUtils;
 import com.solririo.customer.pojo.FlashBuyIndex;
-import com.solririo.customer.ui.dailog.ShareDialog;
+import com.solririo.customer.ui.popupwindow.ShareWindows;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,7 +64,7 @@ public class SpecialBuyActivity extends BaseActivity3 {
     protected void setupPager() {
         // Fragments are built only once. On reload the existing pages keep their first adverts,
         // while the adapter is replaced.
-        if (ListUtils.isEmpty(fragments)) {
+        if (ArrayUtils.isEmpty(fragments)) {
             fragments = new ArrayList<>();
 
             for (int i = 0; i < pageTitles.length; i++) {
@@ -184,11 +185,11 @@ public class SpecialBuyActivity extends BaseActivity3 {
         super.onRightClick();
         // Sharing works only after the index has loaded, since the link comes from it.
         if(flashBuyIndex != null) {
-            new ShareDialog(SpecialBuyActivity.this,
+            new ShareWindows(SpecialBuyActivity.this,
                     flashBuyIndex.getShareUrl(),
                     "限时特卖",
                     "我刚买到了超低价的火锅鲜菜，活动马上就要结束了，快去抢购吧！",
-                    R.mipmap.logo,"").show();
+                    R.mipmap.logo,"").showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             Analytics.onEvent((Object) this, "限时特卖分享");
         }
     }

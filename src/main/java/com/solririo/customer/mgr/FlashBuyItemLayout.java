@@ -1,5 +1,6 @@
 package com.solririo.customer.mgr;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -20,7 +21,7 @@ import com.solririo.customer.dialog.CouponDialog;
 import com.solririo.customer.event.OrderEvent;
 import com.solririo.customer.pojo.FlashCoupons;
 import com.solririo.customer.util.DistanceFormatter;
-import com.solririo.customer.util.LoadingUtils;
+import com.solririo.customer.util.GetProgressBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,12 +102,12 @@ public class FlashBuyItemLayout extends FrameLayout {
 
                 // Before the server start time a tap does nothing. Login is checked only once the
                 // time check passes.
-                if (now >= coupons.getStartBuyTimeEx() && UserManager.getInstance().checkLogin(getContext())) {
+                if (now >= coupons.getStartBuyTimeEx() && UserMgr.getInstance().checkAndLogin((Activity) getContext())) {
                     InterventionRequest.commitFlashOrder(getContext(), coupons.getId(), new ResultCallback<OrderCommitResult>() {
                         @Override
                         public void onResult(OrderCommitResult result, int errorResID) {
                             // The loading indicator is hidden whether the order succeeds or fails.
-                            LoadingUtils.hideLoading();
+                            GetProgressBar.dismissMyProgressBar();
 
                             if (result.isOK()) {
                                 // Stock is decremented locally, with no refetch. At zero the card

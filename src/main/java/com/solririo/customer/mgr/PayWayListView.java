@@ -36,8 +36,8 @@ import com.solririo.customer.event.WxPayEvent;
 import com.solririo.customer.pojo.PayWayInfo;
 import com.solririo.customer.pojo.dto.OrdersDTO;
 import com.solririo.customer.util.Analytics;
-import com.solririo.customer.util.LogUtil;
-import com.solririo.customer.util.PayResult;
+import com.solririo.customer.util.LogUtils;
+import com.solririo.customer.util.AliPayResult;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -116,7 +116,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
         BaiduWallet.getInstance().init(getContext(), new HashMap<String, Object>(), new InitCallBack() {
             @Override
             public void onComplete(boolean b) {
-                LogUtil.debug("BaiduWallet init: "+b);
+                LogUtils.d("BaiduWallet init: "+b);
             }
         });
         BaiduWallet.getInstance().setDebugOn(getContext(), false);
@@ -265,7 +265,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
     private void onPaySuccess(){
         showToast("");
 
-        PaySuccessActivity.start(payActivity,shopName,orderSn,orderId);
+        PaySuccessActivity.show(payActivity,shopName,orderSn,orderId);
 
         notifyPayResult(1);
 
@@ -281,8 +281,8 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
     private Handler handler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            PayResult payResult = new PayResult((String) msg.obj);
-            LogUtil.print(payResult);
+            AliPayResult payResult = new AliPayResult((String) msg.obj);
+            LogUtils.renk(payResult);
 
             // 9000 请求处理成功
             if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
@@ -302,7 +302,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
             public void run() {
                 PayTask alipay=new PayTask(payActivity);
                 String result=alipay.pay(orderInfo,true);
-                LogUtil.debug("Alipay result: "+result);
+                LogUtils.d("Alipay result: "+result);
 
                 Message msg = new Message();
                 msg.obj = result;
@@ -498,7 +498,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
                         if(result.data.payState==1){//已经被支付了
                             onPaySuccess();
                         }else{
-                            LogUtil.debug(result.data.orderInfo);
+                            LogUtils.d(result.data.orderInfo);
 
                             switch (payType){
                                 case 100://支付宝支付
@@ -562,7 +562,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
                 text="response is not PayResponse.";
             }
 
-            LogUtil.debug(text);
+            LogUtils.d(text);
         }
     }
 }

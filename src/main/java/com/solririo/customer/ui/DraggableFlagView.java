@@ -22,12 +22,15 @@ public class DraggableFlagView extends TextView {
 
 	public DraggableFlagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		GradientDrawable bg = new GradientDrawable();
-		bg.setShape(GradientDrawable.OVAL);
-		bg.setColor(Color.RED);
-		setBackgroundDrawable(bg);
-		setTextColor(Color.WHITE);
 		setGravity(Gravity.CENTER);
+		// 布局没给背景时画成白字红圆点
+		if (getBackground() == null) {
+			GradientDrawable bg = new GradientDrawable();
+			bg.setShape(GradientDrawable.OVAL);
+			bg.setColor(Color.RED);
+			setBackgroundDrawable(bg);
+			setTextColor(Color.WHITE);
+		}
 	}
 
 	public interface OnDraggableFlagViewListener {

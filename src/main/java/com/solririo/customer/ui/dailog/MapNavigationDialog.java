@@ -4,7 +4,8 @@ import android.content.Context;
 
 /**
  * The map app chooser of SelectMapDialog, opened from a map screen that also knows the user's
- * position. The chosen map app routes from the device's own position, so that one is not passed on.
+ * position. The chosen map app shows the shop and finds the user itself, so that position is not
+ * passed on.
  */
 public class MapNavigationDialog extends SelectMapDialog {
 
