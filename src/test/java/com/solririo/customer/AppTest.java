@@ -1,5 +1,6 @@
 package com.solririo.customer;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,21 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
+import com.solririo.customer.activity.LoginActivity;
+import com.solririo.customer.activity.SystemSettingActivity;
+import com.solririo.customer.api.result.LoginResult;
+import com.solririo.customer.appconst.AppConst;
+import com.solririo.customer.application.BasicApplication;
+import com.solririo.customer.http.HttpServerURI;
+import com.solririo.customer.http.HttpTask;
+import com.solririo.customer.interfaces.MyNotifycationBus;
+import com.solririo.customer.location.MyLocationListener;
+import com.solririo.customer.mgr.ShopCartMgr;
+import com.solririo.customer.mgr.UserMgr;
+import com.solririo.customer.util.GetProgressBar;
+import com.solririo.customer.wxapi.WXEntryActivity;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,12 +54,40 @@ public abstract class AppTest {
 
 	protected static StubServer server;
 
+	/** a server with the seed data for each test class */
 	@BeforeClass
 	public static void startServer() {
-		if (server == null) {
-			server = StubServer.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		if (server != null) {
+			server.stop();
+		}
+		server = StubServer.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/**
+	 * Each test is a new start of the app: the state it keeps in static fields goes back to what a
+	 * new process has (Robolectric gives each test a new application, not new classes).
+	 */
+	@Before
+	public void newProcess() throws Exception {
+		Object[][] fields = {
+				{ UserMgr.class, "sUserMgr", null }, { ShopCartMgr.class, "sShopCartMgr", null },
+				{ HttpTask.class, "httpHelper", null }, { MyNotifycationBus.class, "activitys", null },
+				{ MyLocationListener.class, "mList", null }, { MyLocationListener.class, "mSetLocation", null },
+				{ MyLocationListener.class, "mIPOI", null }, { GetProgressBar.class, "isProgressing", false },
+				{ BasicApplication.class, "mSelectLatitude", 0d }, { BasicApplication.class, "mSelectLongitude", 0d },
+				{ BasicApplication.class, "mSelectAddress", null }, { BasicApplication.class, "mIsLogin", false },
+				{ BasicApplication.class, "mWechatBean", null }, { BasicApplication.class, "mLocationClient", null },
+				{ BasicApplication.class, "mIsfinishLoginActivity", false }, { BasicApplication.class, "JSESSIONID", null },
+				{ LoginActivity.class, "isWechatLogin", false }, { SystemSettingActivity.class, "isFinish", false },
+				{ WXEntryActivity.class, "type", 1 }, { AppConst.class, "isOrderShow", false },
+				{ de.greenrobot.event.EventBus.class, "defaultInstance", null },
+				{ org.greenrobot.eventbus.EventBus.class, "defaultInstance", null } };
+		for (Object[] field : fields) {
+			Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+			f.setAccessible(true);
+			f.set(null, field[2]);
 		}
 	}
 
@@ -73,6 +118,19 @@ public abstract class AppTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** logs the member in with the password, as the login screen does (seed: 13800000000 / abc12345) */
+	protected static void logIn(String mobile, String password) {
+		LoginResult[] answer = new LoginResult[1];
+		HttpTask<LoginResult> task = new HttpTask<>(RuntimeEnvironment.getApplication(), LoginResult.class);
+		task.setCallback((result, flag) -> answer[0] = result, 0);
+		task.execute(new BasicNameValuePair("url", HttpServerURI.JSONMEMBERLOGIN),
+				new BasicNameValuePair("loginName", mobile), new BasicNameValuePair("userPass", password),
+				new BasicNameValuePair("deviceType", "3"));
+		waitFor("the login", () -> answer[0] != null);
+		assertTrue(answer[0].getMsg(), answer[0].isOK());
+		UserMgr.getInstance().login(answer[0].getData());
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
