@@ -28,7 +28,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
 
 	protected Context context;
 
-	/** the user's position, 0 until the first fix */
+	/** the user's position: the app's last fix until this screen's first one */
 	protected double myLatitude;
 	protected double myLongitude;
 
@@ -61,6 +61,8 @@ public abstract class BaseActivity2 extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		activity = this;
 		context = this;
+		myLatitude = BasicApplication.myLatitude;
+		myLongitude = BasicApplication.myLongitude;
 		startLocation();
 	}
 

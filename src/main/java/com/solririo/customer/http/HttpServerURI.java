@@ -86,7 +86,7 @@ public class HttpServerURI {
 	public static final String ORDER_PHONE_VALID= BASEURL + "/services/common/jsonSendLinkManValidCode.do";	//下单获取验证码
 	//我的
 	/** 关于我们  */
-	public static final String ABOUTUSURL = BASEURL + "article/aboutus";
+	public static final String ABOUTUSURL = BASEURL + "/article/aboutus";
 	/** 登陆 */
 	public static final String LOGINURL = BASEURL + "web/member/login";
 	/** 获取短信验证码接口 */
@@ -122,7 +122,7 @@ public class HttpServerURI {
 	/** 获取配送地址列表 */
 	public static final String DISTRIBUTION = BASEURL + "web/associator/getDistribution";
 	/** 检测是否有新版本地址 */
-	public static final String CHECKVERSION = BASEURL + "help/checkVersion";
+	public static final String CHECKVERSION = BASEURL + "/help/checkVersion";
 	/** app详情 查询单个商户信息 */
 	public static final String QUERYONEMERCHANT = BASEURL + "web/merchant/queryonemerchant";
 	/** 获取所有相册图片类型 */
