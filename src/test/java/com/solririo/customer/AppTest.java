@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,7 +79,8 @@ public abstract class AppTest {
 				{ MyLocationListener.class, "mList", null }, { MyLocationListener.class, "mSetLocation", null },
 				{ MyLocationListener.class, "mIPOI", null }, { GetProgressBar.class, "isProgressing", false },
 				{ BasicApplication.class, "mSelectLatitude", 0d }, { BasicApplication.class, "mSelectLongitude", 0d },
-				{ BasicApplication.class, "mSelectAddress", null }, { BasicApplication.class, "mIsLogin", false },
+				{ BasicApplication.class, "mSelectAddress", null }, { BasicApplication.class, "myLatitude", 0d },
+				{ BasicApplication.class, "myLongitude", 0d }, { BasicApplication.class, "mIsLogin", false },
 				{ BasicApplication.class, "mWechatBean", null }, { BasicApplication.class, "mLocationClient", null },
 				{ BasicApplication.class, "mIsfinishLoginActivity", false }, { BasicApplication.class, "JSESSIONID", null },
 				{ LoginActivity.class, "isWechatLogin", false }, { SystemSettingActivity.class, "isFinish", false },
@@ -95,6 +98,7 @@ public abstract class AppTest {
 	public void placeDevice() {
 		// a frame every 16 ms of the test clock, as on a device, so that a page that lays itself
 		// out again on every frame can't hold the main looper
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowChoreographer.setPaused(true);
 		ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
 		LocationClient.setDeviceLocation(39.915, 116.404, "北京市", "131", "东城区", "北京市东城区王府井大街",

@@ -46,7 +46,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.List;
 
@@ -156,8 +155,6 @@ public class OtherScreensTest extends AppTest {
 
 	@Test
 	public void inviteShowsTheCodeAndAQrImageOfIt() throws Exception {
-		// the QR image file goes to the SD card
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShareInviteActivity screen = launch(ShareInviteActivity.class, null);
 		ImageView qr = screen.findViewById(R.id.iv_qzing);
 		waitFor("the QR image", () -> qr.getDrawable() instanceof BitmapDrawable);
