@@ -6,13 +6,26 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -112,7 +125,12 @@ public class StubServer {
 	final Data data;
 	final Map<String, Route> routes = new HashMap<>();
 	private final HttpServer http;
+	private final HttpsServer https;
+	private final ServerSocket tunnel;
 	private final Orders orders;
+	/** the WeChat host the app calls over https; its certificate is made once per JVM */
+	private static final String WX = "api.weixin.qq.com";
+	private static SSLContext tls;
 	boolean log;
 
 	private StubServer(int port) throws Exception {
@@ -125,6 +143,12 @@ public class StubServer {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		http.createContext("/", this::exchange);
 		http.start();
+		https = HttpsServer.create(new InetSocketAddress(http.getAddress().getAddress(), 0), 0);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+		https.createContext("/", this::exchange);
+		https.start();
+		tunnel = new ServerSocket(0, 50, http.getAddress().getAddress());
+		daemon(this::tunnels);
 	}
 
 	public static StubServer start(int port) {
@@ -139,14 +163,30 @@ public class StubServer {
 		return http.getAddress().getPort();
 	}
 
+	/** the port to give as https.proxyHost/https.proxyPort: it answers CONNECT to the WeChat host */
+	public int getHttpsProxyPort() {
+		return tunnel.getLocalPort();
+	}
+
 	public void stop() {
 		http.stop(0);
+		https.stop(0);
+		try {
+			tunnel.close();
+		} catch (IOException ignored) {
+			// already closed
+		}
+	}
+
+	/** Makes this JVM's https connections trust the stub's certificate for the WeChat host. */
+	public void trustForTests() {
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 	}
 
 	public static void main(String[] args) {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		s.log = true;
-		System.out.println("Stub server listening on 127.0.0.1:" + s.getPort());
+		System.out.println("Stub server listening on 127.0.0.1:" + s.getPort() + " (https proxy for " + WX + ": " + s.getHttpsProxyPort() + ")");
 	}
 
 	// ---- hooks a test calls in-process, as the shop, the pay gateway or the push service would ----
@@ -205,6 +245,89 @@ public class StubServer {
 	}
 
 	// ---- transport ----
+
+	/** A self-signed certificate for the WeChat host, made with the JDK's keytool; it is both the key and the trust. */
+	private static synchronized SSLContext tls() throws Exception {
+		if (tls == null) {
+			char[] pass = "stubpass".toCharArray();
+			File file = File.createTempFile("stub-wx", ".p12");
+			file.delete();
+			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wx", "-keyalg", "RSA",
+					"-validity", "30", "-dname", "CN=" + WX, "-ext", "SAN=dns:" + WX, "-storetype", "PKCS12", "-keystore", file.getPath(),
+					"-storepass", "stubpass", "-keypass", "stubpass").redirectErrorStream(true).start();
+			p.getInputStream().readAllBytes();
+			if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
+			KeyStore store = KeyStore.getInstance("PKCS12", "SUN");
+			try (InputStream in = new FileInputStream(file)) {
+				store.load(in, pass);
+			}
+			file.delete();
+			KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			keys.init(store, pass);
+			TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+			trust.init(store);
+			SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+			c.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+			tls = c;
+		}
+		return tls;
+	}
+
+	/** The https proxy: a CONNECT to the WeChat host is joined to the TLS side of this server, byte for byte. */
+	private void tunnels() {
+		while (!tunnel.isClosed()) {
+			try {
+				Socket client = tunnel.accept();
+				daemon(() -> connect(client));
+			} catch (IOException closed) {
+				return;
+			}
+		}
+	}
+
+	private void connect(Socket client) {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			StringBuilder head = new StringBuilder();
+			while (!head.toString().endsWith("\r\n\r\n")) {
+				int b = in.read();
+				if (b < 0) return;
+				head.append((char) b);
+			}
+			OutputStream out = c.getOutputStream();
+			if (!head.toString().startsWith("CONNECT " + WX + ":443 ")) {
+				out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				return;
+			}
+			if (log) System.out.println("[stub] CONNECT " + WX + ":443");
+			try (Socket server = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
+				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				out.flush();
+				Thread up = daemon(() -> pipe(in, server));
+				pipe(server.getInputStream(), c);
+				up.join();
+			}
+		} catch (Exception e) {
+			if (log) e.printStackTrace();
+		}
+	}
+
+	private static Thread daemon(Runnable r) {
+		Thread t = new Thread(r, "stub-tunnel");
+		t.setDaemon(true);
+		t.start();
+		return t;
+	}
+
+	/** copies until either side closes, then shuts the other side's output */
+	private static void pipe(InputStream from, Socket to) {
+		try {
+			from.transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException ignored) {
+			// the other side closed first
+		}
+	}
 
 	private void exchange(HttpExchange ex) throws IOException {
 		Reply reply;

@@ -770,7 +770,6 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
             }
             LogUtils.renk(wechatOpenId);
             LogUtils.renk(url);
-            isWechatLogin = false;
 
             task.setCallback(new HttpCallBack<LoginResult>() {
 
@@ -939,7 +938,7 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
                             if (TextUtils.isEmpty(info.getHeadPic())) {
                                 info.setHeadPic(qqUserBean.getFigureurl_1());
                             }
-                            UserMgr.getInstance().changeWechatId(QQbean.getOpenid());
+                            UserMgr.getInstance().changeQQID(QQbean.getOpenid());
                             EventBus.getDefault().post(new LoginEvent(true));
                             if (data.getMemberCouponsDTOs() != null && data.getMemberCouponsDTOs().size() > 0) {
                                 mFirstLoginDialog.show(data.getMemberCouponsDTOs().get(0));

@@ -156,9 +156,9 @@ public class PasswordActivity extends SimpleActivity implements View.OnClickList
                 @Override
                 public void onPageSelected(int position) {
                     if (position == 0)
-                        setTitle("验证手机");
-                    else if (position == 1)
                         setTitle(getResources().getString(R.string.setpassword));
+                    else if (position == 1)
+                        setTitle("验证手机");
                 }
 
                 @Override
@@ -357,7 +357,6 @@ public class PasswordActivity extends SimpleActivity implements View.OnClickList
                             if (isSetting) {
                                 SystemSettingActivity.isFinish = true;
                                 toast("退出成功");
-                                logout();
                             } else {
                                 toast("设置成功");
                             }

@@ -98,9 +98,9 @@ public class UserMgr {
             }
             if (info.getSex() != null) {
                 if (info.getSex() == 1) {
-                    savePreferenceString("gender", "帅哥");
+                    savePreferenceString("gender", "男");
                 } else {
-                    savePreferenceString("gender", "美女");
+                    savePreferenceString("gender", "女");
                 }
             } else {
                 savePreferenceString("gender", "");
