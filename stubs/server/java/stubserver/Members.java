@@ -104,8 +104,10 @@ final class Members {
 			d.flags.remove("oldEmail:" + q.memberId());
 			return ok("邮箱绑定成功", null);
 		});
-		r.put("/services/auth/jsonEmailFromCache.do", q -> ok("", q.member.getString("pendingEmail") != null ? q.member.getString("pendingEmail")
-				: q.member.getString("email") == null ? "" : q.member.getString("email")));
+		r.put("/services/auth/jsonEmailFromCache.do", q -> {
+			String email = q.member.getString("pendingEmail") != null ? q.member.getString("pendingEmail") : q.member.getString("email");
+			return email == null || email.isEmpty() ? fail("暂无邮箱") : ok("", email);
+		});
 		r.put("/services/auth/jsonListMemberCoupons.do", this::coupons);
 		r.put("/services/auth/jsonListMemberComments.do", q -> {
 			List<JSONObject> l = mine(d.comments, q, "createTime");

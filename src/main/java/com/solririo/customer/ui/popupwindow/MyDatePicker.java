@@ -55,7 +55,7 @@ public class MyDatePicker {
                 }
             });
             mPopWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            mPopWindow.setFocusable(true);
+            mPopWindow.setFocusable(false);
             mPopWindow.setTouchable(true);
             mPopWindow.setOutsideTouchable(true);
             mPopWindow.setAnimationStyle(R.anim.popup_commn_in);
