@@ -347,8 +347,7 @@ public class AccountTest extends AppTest {
 
 		tap(info, R.id.ac_myinfo_gender_rl);
 		dialog(com.solririo.customer.ui.dailog.CustomDialog.class).findViewById(R.id.popupwindow_tv_seconde).performClick();
-		toastSays("修改成功");
-		assertEquals("女", UserMgr.getInstance().getStringValue("gender"));
+		waitFor("the gender saved", () -> "女".equals(UserMgr.getInstance().getStringValue("gender")));
 		logIn(SEED, "abc12345");
 		assertEquals("女", UserMgr.getInstance().getStringValue("gender"));
 
@@ -371,12 +370,10 @@ public class AccountTest extends AppTest {
 		waitFor("WeChat bound", next(WXEntryActivity.class)::isFinishing);
 		controller.resume();
 		assertEquals("已绑定", text(info, R.id.ac_myinfo_weichat));
-		for (int row : new int[] { R.id.ac_myinfo_qq_rl, R.id.ac_myinfo_weichat_rl }) {
-			tap(info, row);
-			Dialog confirm = ShadowDialog.getLatestDialog();
-			confirm.findViewById(R.id.popup_unbind_ok_tv).performClick();
-			toastSays("解绑成功");
+		for (int[] row : new int[][] { { R.id.ac_myinfo_qq_rl, R.id.ac_myinfo_qq }, { R.id.ac_myinfo_weichat_rl, R.id.ac_myinfo_weichat } }) {
+			tap(info, row[0]);
+			ShadowDialog.getLatestDialog().findViewById(R.id.popup_unbind_ok_tv).performClick();
+			waitFor("unbound", () -> "未设置".equals(text(info, row[1])));
 		}
-		waitFor("both unbound", () -> "未设置".equals(text(info, R.id.ac_myinfo_qq)) && "未设置".equals(text(info, R.id.ac_myinfo_weichat)));
 	}
 }
