@@ -1,4 +1,4 @@
-// Part of the stand-in server for the app's backend: HTTP on a loopback port, request parsing, dispatch, and the hooks a test calls as the shop would.
+// Part of the stand-in server for the app's backend: HTTP on a loopback port (and an https proxy for the WeChat host), request parsing, dispatch, and the hooks a test calls as the shop would.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
