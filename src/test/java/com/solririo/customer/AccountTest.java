@@ -36,12 +36,9 @@ import com.tencent.tauth.Tencent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,25 +46,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /** Login, passwords, phone, e-mail and the profile, through their screens and the stub server. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountTest extends AppTest {
 
 	private static final String SEED = "13800000000";
-
-	@Before
-	public void wechatOverTls() {
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
-		server.trustForTests();
-		TimerDown.onFinsh();
-	}
-
-	@After
-	public void nobodySignedIn() {
-		WXAPIFactory.setInstalledForTest(false);
-		WXAPIFactory.setSignedInUserForTest(null);
-		Tencent.setSignedInUserForTest(null, null, null);
-	}
 
 	/** the view, once the screen has laid out the page that holds it */
 	private static <V extends View> V find(Activity a, int id) {

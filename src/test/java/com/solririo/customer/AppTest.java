@@ -25,7 +25,10 @@ import com.solririo.customer.location.MyLocationListener;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.util.GetProgressBar;
+import com.solririo.customer.util.TimerDown;
 import com.solririo.customer.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import org.apache.http.message.BasicNameValuePair;
 
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -52,6 +56,7 @@ import stubserver.StubServer;
  * the JVM's proxy settings send every request of the app to it.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
 	protected static StubServer server;
@@ -65,6 +70,9 @@ public abstract class AppTest {
 		server = StubServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.getHttpsProxyPort()));
+		server.trustForTests();
 	}
 
 	/**
@@ -83,6 +91,7 @@ public abstract class AppTest {
 				{ BasicApplication.class, "myLongitude", 0d }, { BasicApplication.class, "mIsLogin", false },
 				{ BasicApplication.class, "mWechatBean", null }, { BasicApplication.class, "mLocationClient", null },
 				{ BasicApplication.class, "mIsfinishLoginActivity", false }, { BasicApplication.class, "JSESSIONID", null },
+				{ BasicApplication.class, "mTokenCode", null },
 				{ LoginActivity.class, "isWechatLogin", false }, { SystemSettingActivity.class, "isFinish", false },
 				{ WXEntryActivity.class, "type", 1 }, { AppConst.class, "isOrderShow", false },
 				{ de.greenrobot.event.EventBus.class, "defaultInstance", null },
@@ -92,6 +101,11 @@ public abstract class AppTest {
 			f.setAccessible(true);
 			f.set(null, field[2]);
 		}
+		TimerDown.onFinsh();
+		WXAPIFactory.setInstalledForTest(false);
+		WXAPIFactory.setSignedInUserForTest(null);
+		WXAPIFactory.setPaidForTest(false);
+		Tencent.setSignedInUserForTest(null, null, null);
 	}
 
 	@Before
