@@ -58,6 +58,8 @@ public class StartProgram extends AppTest {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
+		// as Android does between a layout and the drawing (the home page pins its filter bar then)
+		root.getViewTreeObserver().dispatchOnGlobalLayout();
 		System.out.println("== " + activity.getClass().getSimpleName());
 		for (String text : visibleTexts(root)) {
 			System.out.println("   " + text);

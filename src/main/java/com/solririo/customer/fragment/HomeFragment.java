@@ -42,6 +42,9 @@ import com.solririo.customer.interfaces.SendMsg;
 import com.solririo.customer.location.MyLocationListener;
 import com.solririo.customer.location.SaveLoction;
 import com.solririo.customer.pojo.Advert;
+import com.solririo.customer.pojo.Classify;
+import com.solririo.customer.pojo.SysArea;
+import com.solririo.customer.pojo.SysCircle;
 import com.solririo.customer.pojo.SysSettings;
 import com.solririo.customer.ui.IndictorView;
 import com.solririo.customer.ui.JDAdverView;
@@ -120,7 +123,8 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
     private BannerM mBannerM;
     /**
      * Message codes: 1 ends the pull refresh and shows the header, 2 moves the banner, 3 starts
-     * rotation, 4 shows the order countdown, 5 refreshes banner images.
+     * rotation, 4 shows the order countdown, 5 refreshes banner images, 100 gives the filter
+     * the categories just loaded.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -151,6 +155,10 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
                         mBannerM.getAdapter().notifyDataSetChanged();
                         mBannerM.addImgs();
                     }
+                    break;
+                case 100:// 类目更新后同步到筛选菜单
+                    homeShopListM.getlist((List<Classify>) msg.obj, new DBplayer<SysArea>(context, SysArea.class).queryAll(),
+                            new DBplayer<SysCircle>(context, SysCircle.class).queryAll());
                     break;
                 default:
                     break;
