@@ -431,7 +431,8 @@ final class Orders {
 		double total = money(q.d("originalPrice", 0)), plain = money(q.d("noDiscountPrice", 0));
 		if (total < 1) return fail("消费金额不能小于1元哦");
 		if (plain < 0 || plain > total) return fail("不参与优惠金额有误");
-		double pay = money((total - plain) * shop.getIntValue("billDiscount") / 100 + plain);
+		// the app rounds the discounted price up to the cent (after cutting float noise at a tenth of a cent)
+		double pay = Math.ceil(Math.round(((total - plain) * shop.getIntValue("billDiscount") / 100 + plain) * 100000) / 1000.0) / 100;
 		if (Math.abs(pay - q.d("actualPrice", -1)) > 0.009) return fail("金额有误（应付¥" + pay + "）");
 		JSONObject o = newOrder(q, BILL, shop.getIntValue("id"));
 		o.putAll(o("originalPrice", total, "actualPrice", pay, "deductionAmount", money(total - pay),

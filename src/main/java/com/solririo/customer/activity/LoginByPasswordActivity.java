@@ -14,6 +14,7 @@ import com.solririo.customer.api.result.LoginResult;
 import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.callback.ButtonEnableWatcher;
 import com.solririo.customer.callback.ResultCallback;
+import com.solririo.customer.event.LoginEvent;
 import com.solririo.customer.event.LoginSuccessEvent;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.LoginData;
@@ -132,6 +133,7 @@ public class LoginByPasswordActivity extends BaseActivity3 implements ResultCall
         if (result != null && result.isOK()) {
             LoginData account = result.getData();
             UserMgr.getInstance().login(account);
+            de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(true));
             exitAfterLogin();
         }
         showToast(result != null ? result.getMsg() : "");

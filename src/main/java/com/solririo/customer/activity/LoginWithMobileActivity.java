@@ -16,6 +16,7 @@ import com.solririo.customer.api.result.WechatInfo;
 import com.solririo.customer.basic.BaseActivity3;
 import com.solririo.customer.callback.ButtonEnableWatcher;
 import com.solririo.customer.callback.ResultCallback;
+import com.solririo.customer.event.LoginEvent;
 import com.solririo.customer.event.LoginSuccessEvent;
 import com.solririo.customer.listener.CodeSentListener;
 import com.solririo.customer.mgr.CodeCountdown;
@@ -198,6 +199,7 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
             if (result.isOK()) {
                 LoginData accountData = result.getData();
                 UserMgr.getInstance().login(accountData);
+                de.greenrobot.event.EventBus.getDefault().post(new LoginEvent(true));
                 // Posted before finishing so other login screens registered on EventBus close as
                 // well.
                 EventBus.getDefault().post(new LoginSuccessEvent());

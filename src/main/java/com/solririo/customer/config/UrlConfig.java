@@ -14,11 +14,11 @@ public class UrlConfig {
 	/** 抢购代金券下单 */
 	public static final String SAVE_FLASH_ORDER = HttpServerURI.BASEURL + "/services/auth/saveFlashOrder.do";
 	/** 优惠结账的店铺名称和折扣 */
-	public static final String PAY_BILL_SHOP = HttpServerURI.BASEURL + "/services/jsonPayBillShop.do";
+	public static final String PAY_BILL_SHOP = HttpServerURI.BASEURL + "/services/jsonShopName.do";
 	/** 优惠结账下单 */
-	public static final String SAVE_PAY_BILL_ORDER = HttpServerURI.BASEURL + "/services/auth/savePayBillOrder.do";
+	public static final String SAVE_PAY_BILL_ORDER = HttpServerURI.BASEURL + "/services/auth/saveBillOrder.do";
 	/** 申请平台介入 */
-	public static final String SAVE_ORDER_DISPUTE = HttpServerURI.BASEURL + "/services/auth/saveOrderDispute.do";
+	public static final String SAVE_ORDER_DISPUTE = HttpServerURI.BASEURL + "/services/auth/jsonSaveOrderDispute.do";
 	/** 平台介入进度 */
 	public static final String LIST_DISPUTE_PROCESS = HttpServerURI.BASEURL + "/services/auth/jsonListOrderDisputeProcess.do";
 }

@@ -15,10 +15,10 @@ import java.util.Map;
  */
 public class DirectoryCache {
 
-	/** 申请平台介入的原因，字典编码 orderDisputeType */
+	/** 申请平台介入的原因，字典编码 disputeType */
 	public static List<SysDirectory> getDirectories(Context context) {
 		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("code", "orderDisputeType");
+		param.put("code", "disputeType");
 		List<SysDirectory> list = new DBplayer<SysDirectory>(context, SysDirectory.class).query(param);
 		return list == null ? new ArrayList<SysDirectory>() : list;
 	}

@@ -36,19 +36,19 @@ public class InterventionRequest {
 				"shopId", shopId + "");
 	}
 
-	/** 优惠结账下单：消费总额、不参与优惠的金额、应付金额 */
-	public static void commitOrder(Context context, int shopId, double totalPrice, double noDiscountPrice, double payPrice,
+	/** 优惠结账下单：消费总额、不参与优惠的金额、应付金额（payPrice 与 actualPrice 同值，只发 actualPrice） */
+	public static void commitOrder(Context context, int shopId, double originalPrice, double noDiscountPrice, double payPrice,
 			double actualPrice, String couponsId, RetryLayoutView.IRetryListener retryListener,
 			ResultCallback<OrderCommitResult> callback) {
 		Requests.post(context, OrderCommitResult.class, UrlConfig.SAVE_PAY_BILL_ORDER, 0, retryListener, callback,
-				"shopId", shopId + "", "totalPrice", totalPrice + "", "noDiscountPrice", noDiscountPrice + "",
-				"payPrice", payPrice + "", "actualPrice", actualPrice + "", "couponsId", couponsId);
+				"shopId", shopId + "", "originalPrice", originalPrice + "", "noDiscountPrice", noDiscountPrice + "",
+				"actualPrice", actualPrice + "", "couponsId", couponsId);
 	}
 
 	/** 抢购代金券下单 */
-	public static void commitFlashOrder(Context context, int flashCouponsId, ResultCallback<OrderCommitResult> callback) {
+	public static void commitFlashOrder(Context context, int couponsId, ResultCallback<OrderCommitResult> callback) {
 		Requests.post(context, OrderCommitResult.class, UrlConfig.SAVE_FLASH_ORDER, 0, null, callback,
-				"flashCouponsId", flashCouponsId + "");
+				"couponsId", couponsId + "");
 	}
 
 	public static void payOrder(Context context, int orderId, int payType, float payAmount, ResultCallback<OrderPayResult> callback) {
