@@ -401,7 +401,9 @@ final class Data {
 				"activities", acts.stream().map(this::activity).collect(Collectors.toList()),
 				"coupons", where(coupons, t -> !t.getBooleanValue("flash") && usableAt(t, id)).stream()
 						.map(t -> o("id", t.get("id"), "couponsName", t.get("couponsName"), "couponsContent", t.get("couponsContent"))).collect(Collectors.toList()),
-				"albums", objs(s, "albums").stream().map(a -> o("albumName", a.getString("albumName"), "attachments",
+				// named albums first: the shop info tab gives its photo buttons the first albums in this order
+				"albums", objs(s, "albums").stream().sorted((a, b) -> Boolean.compare(a.getString("albumName").startsWith("-"), b.getString("albumName").startsWith("-")))
+						.map(a -> o("albumName", a.getString("albumName"), "attachments",
 						a.getJSONArray("paths").stream().map(p -> o("fileRemotePath", img((String) p))).collect(Collectors.toList()))).collect(Collectors.toList())));
 		return v;
 	}

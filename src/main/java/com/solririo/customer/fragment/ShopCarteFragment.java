@@ -127,6 +127,7 @@ public class ShopCarteFragment extends BasicFragment implements FragmentBackList
         mShopCarteFoodListView.setLayoutManager(mFoodLayoutManager);
         mShopCarteFoodListView.setAdapter(mFoodAdapter);
         mFoods = new ArrayList<>();
+        mShopCarteFoodListView.addItemDecoration(new TitleItemDecoration(getContext(), mFoods));
         mShopCarteFoodListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -327,7 +328,6 @@ public class ShopCarteFragment extends BasicFragment implements FragmentBackList
                             mFoodAdapter.setList(mFoods);
                             mFoodsStr = JSONObject.toJSON(mFoods).toString();
 
-                            mShopCarteFoodListView.addItemDecoration(new TitleItemDecoration(getContext(), mFoods));
 
                             mFoodTypeAdapter.setList(mFoodTypeDTOs);
                             mFoodTypeAdapter.notifyDataSetChanged();

@@ -172,6 +172,7 @@ public class ShopCommentsFragment extends BasicFragment {
             GetProgressBar.getProgressBar(getContext());
         }
 
+        mIsLoading = true;
         ShopApi.shopCommentList(context, mShopInfo.getId(), scoreBegin, scoreEnd,mPageIndex,
                 new HttpCallBack<ShopEvaluateListResult>() {
 
