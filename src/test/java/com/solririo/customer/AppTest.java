@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
+import com.baidu.wallet.api.BaiduWallet;
 import com.solririo.customer.activity.LoginActivity;
 import com.solririo.customer.activity.SystemSettingActivity;
 import com.solririo.customer.api.result.LoginResult;
@@ -22,6 +24,7 @@ import com.solririo.customer.http.HttpServerURI;
 import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.interfaces.MyNotifycationBus;
 import com.solririo.customer.location.MyLocationListener;
+import com.solririo.customer.mgr.SendLimiter;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.util.GetProgressBar;
@@ -93,7 +96,7 @@ public abstract class AppTest {
 				{ BasicApplication.class, "mIsfinishLoginActivity", false }, { BasicApplication.class, "JSESSIONID", null },
 				{ BasicApplication.class, "mTokenCode", null },
 				{ LoginActivity.class, "isWechatLogin", false }, { SystemSettingActivity.class, "isFinish", false },
-				{ WXEntryActivity.class, "type", 1 }, { AppConst.class, "isOrderShow", false },
+				{ WXEntryActivity.class, "type", 1 }, { SendLimiter.class, "sInstance", null }, { AppConst.class, "isOrderShow", false },
 				{ de.greenrobot.event.EventBus.class, "defaultInstance", null },
 				{ org.greenrobot.eventbus.EventBus.class, "defaultInstance", null } };
 		for (Object[] field : fields) {
@@ -105,6 +108,8 @@ public abstract class AppTest {
 		WXAPIFactory.setInstalledForTest(false);
 		WXAPIFactory.setSignedInUserForTest(null);
 		WXAPIFactory.setPaidForTest(false);
+		PayTask.setPaidForTest(false);
+		BaiduWallet.setPaidForTest(false);
 		Tencent.setSignedInUserForTest(null, null, null);
 	}
 

@@ -20,8 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.baidu.wallet.api.BaiduWallet;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solririo.customer.activity.DeskNumActivity;
 import com.solririo.customer.activity.ElectronicVoucherActivity;
@@ -57,7 +55,6 @@ import com.solririo.customer.http.HttpCallBack;
 import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.mgr.FlashBuyItemLayout;
 import com.solririo.customer.mgr.PayWayListView;
-import com.solririo.customer.mgr.SendLimiter;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.FlashCoupons;
 import com.solririo.customer.pojo.MyVoucherListInfo;
@@ -70,15 +67,12 @@ import com.solririo.customer.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -90,21 +84,6 @@ import java.util.function.Consumer;
 public class LaterScreensTest extends AppTest {
 
 	private static final String MEMBER = "13800000000";
-
-	@Before
-	public void newLimiter() throws Exception {
-		Field f = SendLimiter.class.getDeclaredField("sInstance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
-	@After
-	public void unpaid() {
-		PayTask.setPaidForTest(false);
-		BaiduWallet.setPaidForTest(false);
-		WXAPIFactory.setPaidForTest(false);
-		WXAPIFactory.setInstalledForTest(false);
-	}
 
 	/** the answer a request of the app gives */
 	@SuppressWarnings("unchecked")
