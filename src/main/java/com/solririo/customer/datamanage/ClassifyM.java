@@ -87,6 +87,7 @@ public class ClassifyM extends BaseManage implements
             // Fewer than eight items go in one row: 3 items give 3*1080/4 = 810 wide and 270 tall.
             wid = mList.size() * AppConst.mScreenWidth / 4;
             hei =  AppConst.mScreenWidth / 4;
+            mGridview.setNumColumns(mList.size());
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(wid,hei);
         mGridview.setLayoutParams(layoutParams);
