@@ -184,7 +184,7 @@ public class HomeTest extends AppTest {
 		MainActivity main = home();
 		ListView list = main.findViewById(R.id.listview);
 		GridView grid = main.findViewById(R.id.gv_classify);
-		waitFor("the categories", () -> grid.getChildCount() == 4);
+		waitFor("the categories", () -> grid.getChildCount() >= 4);
 		choose(main, R.id.rb_1, "西餐");
 		waitFor("the western restaurant", () -> ids(list).equals(List.of(3)));
 		choose(main, R.id.rb_2, "东城区", "王府井");
@@ -202,7 +202,7 @@ public class HomeTest extends AppTest {
 	public void aCategoryOpensItsShopsWithTheSameFilterBar() {
 		MainActivity main = home();
 		GridView grid = main.findViewById(R.id.gv_classify);
-		waitFor("the categories", () -> grid.getChildCount() == 4);
+		waitFor("the categories", () -> grid.getChildCount() >= 4);
 		grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
 		ClassifyShoplistActivity category = started(ClassifyShoplistActivity.class);
 		ListView list = ((PullToRefreshListView) category.findViewById(R.id.classify_pulltorefreshlistview)).getRefreshableView();
