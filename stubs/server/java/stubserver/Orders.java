@@ -211,6 +211,7 @@ final class Orders {
 		if (!linkMobile.equals(q.member.getString("mobile")) && !linkMobiles(q.member).contains(linkMobile)) return fail("联系电话未验证，请先验证");
 		Long time = parseTime(q.s("scheduleTime"));
 		if (time == null) return fail("请选择用餐时间");
+		if (!q.s("scheduleTime").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) return fail("用餐时间格式有误");
 		if (time < System.currentTimeMillis() - 5 * MINUTE) return fail("用餐时间已过，请重新选择");
 		List<JSONObject> acts = benefits(q.memberId(), shopId, c.discounted);
 		double benefit = reduction(acts), couponAmount = 0;

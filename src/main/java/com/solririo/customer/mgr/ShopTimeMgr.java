@@ -259,7 +259,7 @@ public class ShopTimeMgr {
         Date date = new Date();
         if (nextNum > 0) {
             long time = date.getTime();
-            time = (time / DAY) * DAY + (nextNum * DAY);
+            time = getDayBeginTime(date) + (nextNum * DAY);
             date.setTime(time);
         }
         return date;
@@ -344,7 +344,7 @@ public class ShopTimeMgr {
         }
 
         public String getFullTimeStr() {
-            SimpleDateFormat formatHM = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat formatHM = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             return formatHM.format(new Date(time));
         }
 
