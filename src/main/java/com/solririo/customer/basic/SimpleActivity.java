@@ -51,11 +51,11 @@ public abstract class SimpleActivity extends BasicActivity {
 		}
 	}
 
-	/** text and, when drawableId is not 0, an icon on the right of the title bar */
+	/** text and, when drawableId is a drawable, an icon on the right of the title bar */
 	public void setTitleRight(String text, int drawableId) {
 		mTitleRightTextView.setText(text);
 		mTitleRightTextView.setVisibility(View.VISIBLE);
-		if (drawableId != 0) {
+		if (drawableId > 0) {
 			mTitleRightImageView.setImageResource(drawableId);
 			mTitleRightImageView.setVisibility(View.VISIBLE);
 		}
