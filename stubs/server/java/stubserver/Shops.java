@@ -36,7 +36,9 @@ final class Shops {
 		r.put("/services/jsonListShops.do", this::listShops);
 		r.put("/services/jsonListShopsByIds.do", q -> {
 			List<JSONObject> l = new ArrayList<>();
-			for (String id : q.s("shopIds", "").split(",")) {
+			String ids = q.s("shopIds", "");
+			// "-1": a voucher every shop takes
+			for (String id : "-1".equals(ids) ? d.shops.stream().map(s -> s.getString("id")).toArray(String[]::new) : ids.split(",")) {
 				JSONObject s = id.trim().matches("\\d+") ? d.shop(Integer.parseInt(id.trim())) : null;
 				if (s != null) l.add(d.shopL(s, q.lng(), q.lat()));
 			}

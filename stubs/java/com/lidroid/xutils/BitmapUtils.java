@@ -1,4 +1,4 @@
-// Working replacement for xUtils 2 BitmapUtils: loads a URL's image off the main thread (through the JVM proxy settings) and sets it on the view.
+// Working replacement for xUtils 2 BitmapUtils: loads a URL's image off the main thread (through the JVM proxy settings), keeps it in the disk cache folder it is given, and sets it on the view.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -12,9 +12,11 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -94,7 +96,12 @@ public class BitmapUtils {
 		});
 	}
 
-	private static Bitmap load(String uri) {
+	/** The image from the disk cache; one not there yet is fetched and stored there first. */
+	private Bitmap load(String uri) {
+		File file = new File(diskCachePath, Integer.toHexString(uri.hashCode()));
+		if (file.exists()) {
+			return BitmapFactory.decodeFile(file.getPath());
+		}
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) new URL(uri).openConnection();
@@ -103,9 +110,16 @@ public class BitmapUtils {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
+			byte[] bytes;
 			try (InputStream in = connection.getInputStream()) {
-				return BitmapFactory.decodeStream(in);
+				bytes = in.readAllBytes();
 			}
+			if (file.getParentFile().isDirectory()) {
+				File part = File.createTempFile("img", null, file.getParentFile());
+				Files.write(part.toPath(), bytes);
+				part.renameTo(file);
+			}
+			return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 		} catch (Exception e) {
 			return null;
 		} finally {

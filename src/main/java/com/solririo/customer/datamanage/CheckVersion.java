@@ -10,6 +10,7 @@ import com.solririo.customer.api.result.AppVersionResult;
 import com.solririo.customer.api.service.CommApi;
 import com.solririo.customer.http.HttpCallBack;
 import com.solririo.customer.interfaces.SendMsg;
+import com.solririo.customer.mgr.AppVersionMgr;
 import com.solririo.customer.pojo.AppVersion;
 
 import java.util.List;
@@ -57,6 +58,11 @@ public class CheckVersion extends BaseManage implements SendMsg{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case 1:
+                    AppVersionMgr mgr = AppVersionMgr.getInstance();
+                    mgr.cacheAppVer(mAppVersion);
+                    mgr.checkVer(mContext);
+                    break;
                 default:
                     break;
             }
