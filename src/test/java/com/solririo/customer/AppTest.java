@@ -89,6 +89,7 @@ public abstract class AppTest {
 				{ HttpTask.class, "httpHelper", null }, { MyNotifycationBus.class, "activitys", null },
 				{ MyLocationListener.class, "mList", null }, { MyLocationListener.class, "mSetLocation", null },
 				{ MyLocationListener.class, "mIPOI", null }, { GetProgressBar.class, "isProgressing", false },
+				{ GetProgressBar.class, "myProgressBar", null },
 				{ BasicApplication.class, "mSelectLatitude", 0d }, { BasicApplication.class, "mSelectLongitude", 0d },
 				{ BasicApplication.class, "mSelectAddress", null }, { BasicApplication.class, "myLatitude", 0d },
 				{ BasicApplication.class, "myLongitude", 0d }, { BasicApplication.class, "mIsLogin", false },

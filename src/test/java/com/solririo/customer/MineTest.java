@@ -56,7 +56,6 @@ import com.solririo.customer.pojo.dto.MemberMessageDTO;
 import com.solririo.customer.ui.dailog.HintDialog;
 import com.solririo.customer.ui.dailog.PhoneDalog;
 import com.solririo.customer.util.CommonUtils;
-import com.solririo.customer.util.GetProgressBar;
 import com.tencent.android.tpush.XGPushManager;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -70,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -82,13 +80,6 @@ import java.util.function.Consumer;
 public class MineTest extends AppTest {
 
 	/** a new process has no progress dialog yet */
-	@Before
-	public void noProgressDialog() throws Exception {
-		Field dialog = GetProgressBar.class.getDeclaredField("myProgressBar");
-		dialog.setAccessible(true);
-		dialog.set(null, null);
-	}
-
 	/** what a request of the app's own api answers */
 	@SuppressWarnings("unchecked")
 	private static <T> T ask(Consumer<HttpCallBack<T>> request) {
@@ -161,6 +152,9 @@ public class MineTest extends AppTest {
 		Fragment[] mine = new Fragment[1];
 		waitFor("the mine tab", () -> (mine[0] = main.getSupportFragmentManager().getFragments().stream()
 				.filter(f -> f instanceof MineFragment).findFirst().orElse(null)) != null && mine[0].getView() != null);
+		if (UserMgr.getInstance().isLogin()) {
+			waitFor("the member's summary", () -> text(mine[0].getView(), R.id.phone).contains("****"));
+		}
 		return mine[0].getView();
 	}
 
@@ -261,7 +255,7 @@ public class MineTest extends AppTest {
 		shopRows[0].findViewById(R.id.iv_call).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PhoneDalog);
 		rows[1].findViewById(R.id.ll_shop_list).performClick();
-		rows(list(launch(CouponShopListActivity.class, started(CouponShopListActivity.class)), R.id.lv_refreshview), 8);
+		rows(list(launch(CouponShopListActivity.class, started(CouponShopListActivity.class)), R.id.lv_refreshview), 11);
 	}
 
 	@Test
