@@ -37,7 +37,6 @@ public class Classify implements Serializable {
 	private List<Object> listNear;
 	private List<Object> listSort;
 	private List<Object> listComdition;
-	private List<Object> listchildComdition;
 	private boolean isCheck;
 
 
@@ -71,14 +70,6 @@ public class Classify implements Serializable {
 
 	public void setListComdition(List<Object> listComdition) {
 		this.listComdition = listComdition;
-	}
-
-	public List<Object> getListchildComdition() {
-		return listchildComdition;
-	}
-
-	public void setListchildComdition(List<Object> listchildComdition) {
-		this.listchildComdition = listchildComdition;
 	}
 
 	public int getId() {
