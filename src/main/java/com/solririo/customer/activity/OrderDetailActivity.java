@@ -163,6 +163,7 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
      * @param foods
      */
     private void initFood(List<OrderGoodsDTO> foods) {
+        mLLOrderFoodList.removeAllViews();
         // An empty or null goods list shows the hint text in place of food rows.
         if (foods != null && foods.size() > 0) {
             mOrderDetailFoodHint.setVisibility(View.GONE);
@@ -205,6 +206,7 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
      * @param mOrderDeductionDTO
      */
     private void initPreferential(List<Activity> mOrderDeductionDTO) {
+        mLLOrderActivityLayout.removeAllViews();
         // An empty or null activity list hides the whole activity block instead of showing an
         // empty section.
         if (mOrderDeductionDTO != null && mOrderDeductionDTO.size() > 0) {
@@ -257,7 +259,7 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
                         toast("订单信息有误，请重新加载。");
                         return;
                     }
-                    String url = HttpServerURI.BASEURL + "webapp/index.html#!/share" + "??"
+                    String url = HttpServerURI.BASEURL + "/webapp/index.html#!/share" + "??"
                             + "shopId=shopId" + "&&" + "code="
                             + ImageViewUtils.getConsumeCodeUrl(getBaseContext(), mOrderId) + "&&"
                             + "codecontent" + "=" + mTvOrderConsumeCode.getText().toString().trim();

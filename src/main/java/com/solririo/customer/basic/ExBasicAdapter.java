@@ -37,8 +37,9 @@ public abstract class ExBasicAdapter<T> extends BaseAdapter {
 		this(context, null, layoutId);
 	}
 
+	/** the rows are copied: later changes to the caller's list are not the adapter's */
 	public void setList(List<T> datas) {
-		mDatas = datas == null ? new ArrayList<T>() : datas;
+		mDatas = datas == null ? new ArrayList<T>() : new ArrayList<T>(datas);
 		notifyDataSetChanged();
 	}
 

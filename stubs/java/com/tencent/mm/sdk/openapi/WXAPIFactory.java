@@ -22,6 +22,7 @@ public class WXAPIFactory {
 	private static boolean installed;
 	private static String signedInOpenId;
 	private static boolean paid;
+	private static SendMessageToWX.Req shared;
 
 	/** Test hook: whether WeChat is installed on the device (default false). */
 	public static void setInstalledForTest(boolean isInstalled) {
@@ -36,6 +37,13 @@ public class WXAPIFactory {
 	/** Test hook: whether a WeChat payment goes through (default false: the user cancels). */
 	public static void setPaidForTest(boolean isPaid) {
 		paid = isPaid;
+	}
+
+	/** Test hook: the last message shared to WeChat, or null; each call forgets it. */
+	public static SendMessageToWX.Req takeSharedForTest() {
+		SendMessageToWX.Req req = shared;
+		shared = null;
+		return req;
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
@@ -93,6 +101,7 @@ public class WXAPIFactory {
 				answer.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
 				activity = ".wxapi.WXPayEntryActivity";
 			} else if (req instanceof SendMessageToWX.Req) {
+				shared = (SendMessageToWX.Req) req;
 				return true;
 			} else {
 				return false;
