@@ -60,10 +60,6 @@ public class AccountTest extends AppTest {
 		((TextView) find(a, id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) find(a, id)).getText().toString();
-	}
-
 	private static void tap(Activity a, int id) {
 		View v = find(a, id);
 		assertTrue("enabled " + v, v.isEnabled());

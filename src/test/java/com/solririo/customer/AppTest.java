@@ -17,7 +17,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.wallet.api.BaiduWallet;
 import com.solririo.customer.activity.LoginActivity;
 import com.solririo.customer.activity.SystemSettingActivity;
+import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.LoginResult;
+import com.solririo.customer.api.result.OrderDetailResult;
 import com.solririo.customer.appconst.AppConst;
 import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.http.HttpServerURI;
@@ -27,6 +29,7 @@ import com.solririo.customer.location.MyLocationListener;
 import com.solririo.customer.mgr.SendLimiter;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.UserMgr;
+import com.solririo.customer.pojo.dto.OrdersDTO;
 import com.solririo.customer.util.GetProgressBar;
 import com.solririo.customer.util.TimerDown;
 import com.solririo.customer.wxapi.WXEntryActivity;
@@ -144,17 +147,31 @@ public abstract class AppTest {
 		}
 	}
 
+	/** what the app's transport answers to a request of these fields ("url" is the address) */
+	protected static <T extends BaseResult> T ask(Class<T> cls, Object... pairs) {
+		Object[] answer = new Object[1];
+		HttpTask<T> task = new HttpTask<>(RuntimeEnvironment.getApplication(), cls);
+		task.setCallback((result, flag) -> answer[0] = result, 0);
+		task.execute(pairs);
+		waitFor("the server", () -> answer[0] != null);
+		return cls.cast(answer[0]);
+	}
+
+	protected static BasicNameValuePair pair(String name, Object value) {
+		return new BasicNameValuePair(name, String.valueOf(value));
+	}
+
+	/** the order as the server holds it */
+	protected static OrdersDTO order(int id) {
+		return ask(OrderDetailResult.class, pair("url", HttpServerURI.ORDERDETAIL), pair("orderId", id)).getData();
+	}
+
 	/** logs the member in with the password, as the login screen does (seed: 13800000000 / abc12345) */
 	protected static void logIn(String mobile, String password) {
-		LoginResult[] answer = new LoginResult[1];
-		HttpTask<LoginResult> task = new HttpTask<>(RuntimeEnvironment.getApplication(), LoginResult.class);
-		task.setCallback((result, flag) -> answer[0] = result, 0);
-		task.execute(new BasicNameValuePair("url", HttpServerURI.JSONMEMBERLOGIN),
-				new BasicNameValuePair("loginName", mobile), new BasicNameValuePair("userPass", password),
-				new BasicNameValuePair("deviceType", "3"));
-		waitFor("the login", () -> answer[0] != null);
-		assertTrue(answer[0].getMsg(), answer[0].isOK());
-		UserMgr.getInstance().login(answer[0].getData());
+		LoginResult answer = ask(LoginResult.class, pair("url", HttpServerURI.JSONMEMBERLOGIN),
+				pair("loginName", mobile), pair("userPass", password), pair("deviceType", 3));
+		assertTrue(answer.getMsg(), answer.isOK());
+		UserMgr.getInstance().login(answer.getData());
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
@@ -164,6 +181,20 @@ public abstract class AppTest {
 	/** the next activity the app started, or null */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** the intent of the next activity the app starts, which must be of this class */
+	protected static Intent started(Class<?> cls) {
+		Intent[] next = new Intent[1];
+		waitFor(cls.getSimpleName() + " started",
+				() -> (next[0] = nextStarted()) != null && cls.getName().equals(next[0].getComponent().getClassName()));
+		return next[0];
+	}
+
+	/** the text of a text view of the screen, once the screen holds it */
+	protected static String text(Activity screen, int id) {
+		waitFor("view " + screen.getResources().getResourceEntryName(id), () -> screen.findViewById(id) != null);
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** the texts of the visible text views under a view */

@@ -33,13 +33,11 @@ import com.solririo.customer.activity.ShopActivity;
 import com.solririo.customer.activity.UsefulVoucherActivity;
 import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.LoginResult;
-import com.solririo.customer.api.result.OrderDetailResult;
 import com.solririo.customer.calendar.times.CalendarCellView;
 import com.solririo.customer.datamanage.Synchro;
 import com.solririo.customer.event.OrderListEvent;
 import com.solririo.customer.event.SynchroFinishEvent;
 import com.solririo.customer.http.HttpServerURI;
-import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.ShopTimeMgr;
 import com.solririo.customer.mgr.UserMgr;
@@ -55,7 +53,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -100,10 +97,6 @@ public class CheckoutTest extends AppTest {
 		return !GetProgressBar.isIsProgressing();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void click(View view) {
 		view.performClick();
 		waitFor("the click", () -> idle());
@@ -123,24 +116,6 @@ public class CheckoutTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no " + text + " in " + visibleTexts(list));
-	}
-
-	private static <T extends BaseResult> T ask(Class<T> cls, Object... pairs) {
-		Object[] answer = new Object[1];
-		HttpTask<T> task = new HttpTask<>(RuntimeEnvironment.getApplication(), cls);
-		task.setCallback((result, flag) -> answer[0] = result, 0);
-		task.execute(pairs);
-		waitFor("the server", () -> answer[0] != null);
-		return cls.cast(answer[0]);
-	}
-
-	private static BasicNameValuePair pair(String name, Object value) {
-		return new BasicNameValuePair(name, String.valueOf(value));
-	}
-
-	/** the order as the server holds it */
-	private static OrdersDTO order(int id) {
-		return ask(OrderDetailResult.class, pair("url", HttpServerURI.ORDERDETAIL), pair("orderId", id)).getData();
 	}
 
 	/** a new member, logged in by an SMS code: no real name yet, the welcome voucher (满50减20) */

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solririo.customer.activity.ClassifyShoplistActivity;
@@ -53,12 +52,6 @@ public class HomeTest extends AppTest {
 	}
 
 	/** launches the next activity the app started, which must be of that class */
-	private static <T extends Activity> T started(Class<T> cls) {
-		Intent intent = nextStarted();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return launch(cls, intent);
-	}
-
 	/** taps the row that shows the text in a list under the view */
 	private static void tap(View within, String text) {
 		View[] row = new View[1];
@@ -116,10 +109,6 @@ public class HomeTest extends AppTest {
 		List<Integer> ids = new ArrayList<>();
 		shops(list).forEach(s -> ids.add(s.getId()));
 		return ids;
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** a finger drawn over the view from one height to another */
@@ -204,7 +193,7 @@ public class HomeTest extends AppTest {
 		GridView grid = main.findViewById(R.id.gv_classify);
 		waitFor("the categories", () -> grid.getChildCount() >= 4);
 		grid.performItemClick(grid.getChildAt(3), 3, grid.getItemIdAtPosition(3));
-		ClassifyShoplistActivity category = started(ClassifyShoplistActivity.class);
+		ClassifyShoplistActivity category = launch(ClassifyShoplistActivity.class, started(ClassifyShoplistActivity.class));
 		ListView list = ((PullToRefreshListView) category.findViewById(R.id.classify_pulltorefreshlistview)).getRefreshableView();
 		waitFor("its shops", () -> shops(list).size() == 4);
 		for (MerchantShopDTO shop : shops(list)) {
@@ -248,7 +237,7 @@ public class HomeTest extends AppTest {
 		double before = shops(list).get(0).getDistance();
 		main.findViewById(R.id.ll_location).performClick();
 		Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
-		SelectMyLoctionActivity picker = started(SelectMyLoctionActivity.class);
+		SelectMyLoctionActivity picker = launch(SelectMyLoctionActivity.class, started(SelectMyLoctionActivity.class));
 		ListView near = picker.findViewById(R.id.lv_near);
 		waitFor("the places nearby", () -> visibleTexts(near).equals(List.of("王府井百货", "东方广场")));
 		((EditText) picker.findViewById(R.id.title_EditText)).setText("西单");
@@ -269,7 +258,7 @@ public class HomeTest extends AppTest {
 
 	private static SearchActivity openSearch(MainActivity main) {
 		main.findViewById(R.id.title_right_imageview).performClick();
-		SearchActivity search = started(SearchActivity.class);
+		SearchActivity search = launch(SearchActivity.class, started(SearchActivity.class));
 		ViewGroup hot = search.findViewById(R.id.search_tag_listview);
 		waitFor("the hot words", () -> hot.getChildCount() > 0);
 		return search;

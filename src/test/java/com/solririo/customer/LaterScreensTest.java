@@ -106,12 +106,6 @@ public class LaterScreensTest extends AppTest {
 		return result.getData().getState();
 	}
 
-	private static Intent started(Class<?> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(cls.getSimpleName() + " started", () -> (next[0] = nextStarted()) != null && cls.getName().equals(next[0].getComponent().getClassName()));
-		return next[0];
-	}
-
 	private static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}

@@ -49,7 +49,6 @@ import com.solririo.customer.db.DBplayer;
 import com.solririo.customer.fragment.MineFragment;
 import com.solririo.customer.http.HttpCallBack;
 import com.solririo.customer.http.HttpServerURI;
-import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.RecentlyBrowseResult;
 import com.solririo.customer.pojo.dto.MemberMessageDTO;
@@ -58,8 +57,6 @@ import com.solririo.customer.ui.dailog.PhoneDalog;
 import com.solririo.customer.util.CommonUtils;
 import com.tencent.android.tpush.XGPushManager;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,7 +76,6 @@ import java.util.function.Consumer;
 /** The mine tab and the member's own pages, through their screens and the stub server. */
 public class MineTest extends AppTest {
 
-	/** a new process has no progress dialog yet */
 	/** what a request of the app's own api answers */
 	@SuppressWarnings("unchecked")
 	private static <T> T ask(Consumer<HttpCallBack<T>> request) {
@@ -90,16 +86,12 @@ public class MineTest extends AppTest {
 	}
 
 	private static <T extends BaseResult> T post(Class<T> cls, String url, String... fields) {
-		HttpTask<T> task = new HttpTask<>(RuntimeEnvironment.getApplication(), cls);
-		BasicNameValuePair[] pairs = new BasicNameValuePair[fields.length / 2 + 1];
-		pairs[0] = new BasicNameValuePair("url", url);
+		Object[] pairs = new Object[fields.length / 2 + 1];
+		pairs[0] = pair("url", url);
 		for (int i = 0; i < fields.length; i += 2) {
-			pairs[i / 2 + 1] = new BasicNameValuePair(fields[i], fields[i + 1]);
+			pairs[i / 2 + 1] = pair(fields[i], fields[i + 1]);
 		}
-		T answer = MineTest.<T>ask(cb -> {
-			task.setCallback(cb, 0);
-			task.execute(pairs);
-		});
+		T answer = ask(cls, pairs);
 		assertTrue(answer.getMsg(), answer.isOK());
 		return answer;
 	}
@@ -190,12 +182,6 @@ public class MineTest extends AppTest {
 		View button = row.findViewById(delete);
 		assertTrue(button.isShown());
 		button.performClick();
-	}
-
-	private static Intent started(Class<?> cls) {
-		Intent[] intent = new Intent[1];
-		waitFor(cls.getSimpleName() + " started", () -> (intent[0] = nextStarted()) != null && cls.getName().equals(intent[0].getComponent().getClassName()));
-		return intent[0];
 	}
 
 	private static String text(View v, int id) {

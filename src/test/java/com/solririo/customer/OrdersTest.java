@@ -36,14 +36,12 @@ import com.solririo.customer.activity.StatementDetailActivity;
 import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.LoginResult;
 import com.solririo.customer.api.result.OrderCommitResult;
-import com.solririo.customer.api.result.OrderDetailResult;
 import com.solririo.customer.api.result.UserInfoResult;
 import com.solririo.customer.api.service.OrderApi;
 import com.solririo.customer.datamanage.Synchro;
 import com.solririo.customer.db.DBplayer;
 import com.solririo.customer.event.OrderListEvent;
 import com.solririo.customer.http.HttpServerURI;
-import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.SysSettings;
@@ -58,7 +56,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -92,24 +89,6 @@ public class OrdersTest extends AppTest {
 	private static void click(View view) {
 		view.performClick();
 		waitFor("the click", () -> idle());
-	}
-
-	private static <T extends BaseResult> T ask(Class<T> cls, Object... pairs) {
-		Object[] answer = new Object[1];
-		HttpTask<T> task = new HttpTask<>(RuntimeEnvironment.getApplication(), cls);
-		task.setCallback((result, flag) -> answer[0] = result, 0);
-		task.execute(pairs);
-		waitFor("the server", () -> answer[0] != null);
-		return cls.cast(answer[0]);
-	}
-
-	private static BasicNameValuePair pair(String name, Object value) {
-		return new BasicNameValuePair(name, String.valueOf(value));
-	}
-
-	/** the order as the server holds it */
-	private static OrdersDTO order(int id) {
-		return ask(OrderDetailResult.class, pair("url", HttpServerURI.ORDERDETAIL), pair("orderId", id)).getData();
 	}
 
 	/** a new member for each test, logged in by an SMS code */

@@ -29,12 +29,10 @@ import com.solririo.customer.activity.PreviewPhotosActivity;
 import com.solririo.customer.activity.ShopActivity;
 import com.solririo.customer.activity.ShopReportActivity;
 import com.solririo.customer.activity.ShopSearchActivity;
-import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.CollectListResult;
 import com.solririo.customer.api.result.ShopListResult;
 import com.solririo.customer.event.ConfirOrderEvent;
 import com.solririo.customer.http.HttpServerURI;
-import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.pojo.dto.MerchantShopDTO;
 import com.solririo.customer.ui.dailog.SelectMapDialog;
@@ -43,7 +41,6 @@ import com.solririo.customer.util.GetProgressBar;
 
 import de.greenrobot.event.EventBus;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,10 +89,6 @@ public class ShopTest extends AppTest {
 		return activity;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		waitFor("the click", () -> true);
@@ -103,22 +96,6 @@ public class ShopTest extends AppTest {
 
 	private static String cart(Activity activity) {
 		return text(activity, R.id.tv_cart_num) + " " + text(activity, R.id.tv_cart_price);
-	}
-
-	private static Intent started(Class<?> cls) {
-		Intent[] next = new Intent[1];
-		waitFor(cls.getSimpleName(), () -> (next[0] = nextStarted()) != null && cls.getName().equals(next[0].getComponent().getClassName()));
-		return next[0];
-	}
-
-	/** asks the server for the first page of a list, as the app does, with the logged-in member's token */
-	private static <T extends BaseResult> T ask(Class<T> cls, String url) {
-		Object[] answer = new Object[1];
-		HttpTask<T> task = new HttpTask<>(RuntimeEnvironment.getApplication(), cls);
-		task.setCallback((result, flag) -> answer[0] = result, 0);
-		task.execute(new BasicNameValuePair("url", url));
-		waitFor(url, () -> answer[0] != null);
-		return cls.cast(answer[0]);
 	}
 
 	/** taps the child of a group that shows this text */
@@ -148,7 +125,7 @@ public class ShopTest extends AppTest {
 		List<String> texts = visibleTexts(shop.findViewById(R.id.app_bar));
 		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("老北京涮肉", "(王府井店)", "全场8折起", "起点￥30", "月销320单",
 				"本店24小时营业，欢迎光临", "点菜", "评价", "商家")));
-		ShopListResult viewed = ask(ShopListResult.class, HttpServerURI.GET_MY_BROWSE);
+		ShopListResult viewed = ask(ShopListResult.class, pair("url", HttpServerURI.GET_MY_BROWSE));
 		assertEquals(1, (int) viewed.data.get(0).getId());
 		click(shop, R.id.shop_backgroud_imageview);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -166,11 +143,11 @@ public class ShopTest extends AppTest {
 		click(shop, R.id.ll_collect);
 		ShopActivity page = shop;
 		waitFor("collected", () -> "已收藏".equals(text(page, R.id.tv_collect)));
-		assertEquals(1, ask(CollectListResult.class, HttpServerURI.GET_MY_COLLET).getData()
+		assertEquals(1, ask(CollectListResult.class, pair("url", HttpServerURI.GET_MY_COLLET)).getData()
 				.getCurrentRegionMerchantShop().size());
 		click(shop, R.id.ll_collect);
 		waitFor("uncollected", () -> "收藏".equals(text(page, R.id.tv_collect)));
-		assertEquals(0, ask(CollectListResult.class, HttpServerURI.GET_MY_COLLET).getData()
+		assertEquals(0, ask(CollectListResult.class, pair("url", HttpServerURI.GET_MY_COLLET)).getData()
 				.getCurrentRegionMerchantShop().size());
 	}
 
