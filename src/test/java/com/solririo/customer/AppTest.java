@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import com.solririo.customer.mgr.SendLimiter;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.dto.OrdersDTO;
+import com.solririo.customer.ui.MyProgressBar;
 import com.solririo.customer.util.GetProgressBar;
 import com.solririo.customer.util.TimerDown;
 import com.solririo.customer.wxapi.WXEntryActivity;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
@@ -172,6 +175,30 @@ public abstract class AppTest {
 				pair("loginName", mobile), pair("userPass", password), pair("deviceType", 3));
 		assertTrue(answer.getMsg(), answer.isOK());
 		UserMgr.getInstance().login(answer.getData());
+	}
+
+	/** a new member, logged in by an SMS code: no real name yet, the welcome voucher (满50减20) */
+	protected static void logInNewMember(String mobile) {
+		ask(BaseResult.class, pair("url", HttpServerURI.STRLOGINCODE), pair("mobile", mobile));
+		LoginResult login = ask(LoginResult.class, pair("url", HttpServerURI.JSONMEMBERLOGIN), pair("mobile", mobile),
+				pair("smsCode", server.lastCode(mobile)), pair("deviceType", 3));
+		assertTrue(login.getMsg(), login.isOK());
+		UserMgr.getInstance().login(login.getData());
+	}
+
+	/** no request of the app under way: its spinner is gone */
+	protected static boolean idle() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof MyProgressBar && dialog.isShowing()) {
+				return false;
+			}
+		}
+		return !GetProgressBar.isIsProgressing();
+	}
+
+	protected static void click(View view) {
+		view.performClick();
+		waitFor("the click", () -> idle());
 	}
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {

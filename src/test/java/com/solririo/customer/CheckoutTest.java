@@ -31,21 +31,16 @@ import com.solririo.customer.activity.PayOnlineActivity;
 import com.solririo.customer.activity.PaySuccessActivity;
 import com.solririo.customer.activity.ShopActivity;
 import com.solririo.customer.activity.UsefulVoucherActivity;
-import com.solririo.customer.api.result.BaseResult;
-import com.solririo.customer.api.result.LoginResult;
 import com.solririo.customer.calendar.times.CalendarCellView;
 import com.solririo.customer.datamanage.Synchro;
 import com.solririo.customer.event.OrderListEvent;
 import com.solririo.customer.event.SynchroFinishEvent;
-import com.solririo.customer.http.HttpServerURI;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.ShopTimeMgr;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.dto.OrdersDTO;
-import com.solririo.customer.ui.MyProgressBar;
 import com.solririo.customer.ui.dailog.PayOnlineDialog;
 import com.solririo.customer.ui.dailog.PhoneVerifyDialog;
-import com.solririo.customer.util.GetProgressBar;
 import com.solririo.customer.util.NumFormat;
 import com.solririo.customer.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -87,21 +82,6 @@ public class CheckoutTest extends AppTest {
 		waitFor("the answer", () -> idle());
 	}
 
-	/** no request of the app under way: its spinner is gone */
-	private static boolean idle() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof MyProgressBar && dialog.isShowing()) {
-				return false;
-			}
-		}
-		return !GetProgressBar.isIsProgressing();
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		waitFor("the click", () -> idle());
-	}
-
 	private static void click(Activity activity, int id) {
 		click(activity.findViewById(id));
 	}
@@ -116,14 +96,6 @@ public class CheckoutTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no " + text + " in " + visibleTexts(list));
-	}
-
-	/** a new member, logged in by an SMS code: no real name yet, the welcome voucher (满50减20) */
-	private static void logInNewMember(String mobile) {
-		ask(BaseResult.class, pair("url", HttpServerURI.STRLOGINCODE), pair("mobile", mobile));
-		LoginResult login = ask(LoginResult.class, pair("url", HttpServerURI.JSONMEMBERLOGIN), pair("mobile", mobile),
-				pair("smsCode", server.lastCode(mobile)), pair("deviceType", 3));
-		UserMgr.getInstance().login(login.getData());
 	}
 
 	/** opens shop 1 and taps + on these menu rows (0 清汤锅底 28, 1 麻辣锅底 30.4 of 38) */

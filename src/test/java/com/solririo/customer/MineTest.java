@@ -36,7 +36,6 @@ import com.solririo.customer.activity.WebViewActivity;
 import com.solririo.customer.activity.WelcomeActivity;
 import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.CollectListResult;
-import com.solririo.customer.api.result.LoginResult;
 import com.solririo.customer.api.result.OrderCommitResult;
 import com.solririo.customer.api.result.ShopInfoResult;
 import com.solririo.customer.api.result.UserMessageListResult;
@@ -101,13 +100,6 @@ public class MineTest extends AppTest {
 		try (InputStream in = new URL(url).openConnection().getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-	}
-
-	/** a new member logs in by an SMS code (each test has its own, so the records are its own) */
-	private static void newMember(String mobile) {
-		post(BaseResult.class, HttpServerURI.STRLOGINCODE, "mobile", mobile);
-		UserMgr.getInstance().login(post(LoginResult.class, HttpServerURI.JSONMEMBERLOGIN, "mobile", mobile,
-				"smsCode", server.lastCode(mobile)).getData());
 	}
 
 	/** the member orders a tea at shop 8 (22 yuan) and pays it: the order's id */
@@ -205,7 +197,7 @@ public class MineTest extends AppTest {
 		assertEquals(Intent.ACTION_DIAL, nextStarted().getAction());
 
 		controller.pause();
-		newMember("13700000001");
+		logInNewMember("13700000001");
 		paidOrder();
 		controller.resume();
 		waitFor("the member's name", () -> "用户0001".equals(text(mine, R.id.tologin)));
@@ -226,7 +218,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void aVoucherForSeveralShopsOpensTheShopsThatTakeIt() {
-		newMember("13700000002");
+		logInNewMember("13700000002");
 		post(BaseResult.class, UrlConfig.SAVE_FLASH_ORDER, "couponsId", "3");
 		assertTrue(server.payOrder(server.lastOrderId("13700000002")));
 		MyVoucherActivity vouchers = fromMine(R.id.ll_coupons, MyVoucherActivity.class);
@@ -246,7 +238,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void pointsFromACommentAndTheLevelAreShown() {
-		newMember("13700000003");
+		logInNewMember("13700000003");
 		comment(paidOrder(), "好喝");
 		MyIntegralActivity points = fromMine(R.id.fg_mine_scroe_ll, MyIntegralActivity.class);
 		View[] rows = rows(list(points, R.id.ac_my_integral_refreshview), 1);
@@ -259,7 +251,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void statementsOpenThePaymentsOrderAndTheRefundsProgress() {
-		newMember("13700000004");
+		logInNewMember("13700000004");
 		int order = paidOrder();
 		assertTrue(MineTest.<BaseResult>ask(cb -> OrderApi.userRefund(RuntimeEnvironment.getApplication(), order, "计划有变", "", cb)).isOK());
 		StatementActivity statements = fromMine(R.id.fg_mine_info_statement_ll, StatementActivity.class);
@@ -276,7 +268,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void aCollectedShopIsListedAndSwipingItAwayDeletesItOnTheServer() {
-		newMember("13700000005");
+		logInNewMember("13700000005");
 		for (int shop : new int[] { 1, 5 }) {
 			assertTrue(MineTest.<BaseResult>ask(cb -> ShopApi.shopAddCollection(RuntimeEnvironment.getApplication(), shop, cb)).isOK());
 		}
@@ -297,7 +289,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void myReviewsLinkToTheirShops() {
-		newMember("13700000006");
+		logInNewMember("13700000006");
 		comment(paidOrder(), "奶盖很香");
 		EvaluateActivity reviews = fromMine(R.id.fg_mine_evalute_ll, EvaluateActivity.class);
 		View[] rows = rows(list(reviews, R.id.ac_evaluate_listview), 1);
@@ -308,7 +300,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void browsedShopsAreListedDeletedOneByOneAndCleared() {
-		newMember("13700000007");
+		logInNewMember("13700000007");
 		for (int shop : new int[] { 1, 2, 3 }) {
 			assertTrue(MineTest.<ShopInfoResult>ask(cb -> ShopApi.shopInfo(RuntimeEnvironment.getApplication(), shop, null, cb)).isOK());
 		}
@@ -328,7 +320,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void openingAnUnreadNoticeMarksItReadAndKeepsItLocallySwipingOneAwayDropsIt() {
-		newMember("13700000008");
+		logInNewMember("13700000008");
 		int first = paidOrder();
 		paidOrder();
 		MyNoticeActivity notices = fromMine(R.id.include_title_turn_rl, MyNoticeActivity.class);
@@ -353,7 +345,7 @@ public class MineTest extends AppTest {
 
 	@Test
 	public void aPushedMessageReachesTheOpenNoticeListOrOrderAndAClickOpensTheNotices() {
-		newMember("13700000009");
+		logInNewMember("13700000009");
 		String payload = server.pushMessage("13700000009", "周末特惠", "全场8折", 100, HttpServerURI.BASEURL + "/public/other_question.html");
 		XGPushManager.deliverNotification(RuntimeEnvironment.getApplication(), "周末特惠", "全场8折", payload);
 		waitFor("the new message toast", () -> "你有新消息啦，请注意查收！".equals(ShadowToast.getTextOfLatestToast()));

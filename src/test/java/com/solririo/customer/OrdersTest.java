@@ -34,7 +34,6 @@ import com.solririo.customer.activity.RefundActivity;
 import com.solririo.customer.activity.ShopActivity;
 import com.solririo.customer.activity.StatementDetailActivity;
 import com.solririo.customer.api.result.BaseResult;
-import com.solririo.customer.api.result.LoginResult;
 import com.solririo.customer.api.result.OrderCommitResult;
 import com.solririo.customer.api.result.UserInfoResult;
 import com.solririo.customer.api.service.OrderApi;
@@ -46,11 +45,9 @@ import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.SysSettings;
 import com.solririo.customer.pojo.dto.OrdersDTO;
-import com.solririo.customer.ui.MyProgressBar;
 import com.solririo.customer.ui.dailog.HintDialog;
 import com.solririo.customer.ui.dailog.PhoneDalog;
 import com.solririo.customer.ui.dailog.ShareFriendsDalog;
-import com.solririo.customer.util.GetProgressBar;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -77,27 +74,10 @@ public class OrdersTest extends AppTest {
 	private String mobile;
 	private int placed;
 
-	private static boolean idle() {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof MyProgressBar && dialog.isShowing()) {
-				return false;
-			}
-		}
-		return !GetProgressBar.isIsProgressing();
-	}
-
-	private static void click(View view) {
-		view.performClick();
-		waitFor("the click", () -> idle());
-	}
-
 	/** a new member for each test, logged in by an SMS code */
 	private void logInNewMember() {
 		mobile = "1370000" + String.format("%04d", ++members);
-		ask(BaseResult.class, pair("url", HttpServerURI.STRLOGINCODE), pair("mobile", mobile));
-		LoginResult login = ask(LoginResult.class, pair("url", HttpServerURI.JSONMEMBERLOGIN), pair("mobile", mobile),
-				pair("smsCode", server.lastCode(mobile)), pair("deviceType", 3));
-		UserMgr.getInstance().login(login.getData());
+		logInNewMember(mobile);
 	}
 
 	/** orders two 清汤锅底 at shop 1 for tomorrow (56; the member's first order 10 less) and returns its id */
