@@ -1,13 +1,9 @@
 package com.solririo.customer.basic;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -16,17 +12,16 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.solririo.customer.application.BasicApplication;
+import com.solririo.customer.util.StatusBarUtils;
 
 /**
- * Base of the map screens: a full-screen page with its own title bar under a translucent status
+ * Base of the map screens, on BaseActivity: a full-screen page with its own title bar under a translucent status
  * bar, and the device's location. A location is asked for once on create and again on each
  * startLocation(); a fix fills the my and current fields and calls onLocationSuccess().
  */
-public abstract class BaseActivity2 extends FragmentActivity {
+public abstract class BaseActivity2 extends BaseActivity {
 
 	protected Activity activity;
-
-	protected Context context;
 
 	/** the user's position: the app's last fix until this screen's first one */
 	protected double myLatitude;
@@ -60,7 +55,6 @@ public abstract class BaseActivity2 extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		context = this;
 		myLatitude = BasicApplication.myLatitude;
 		myLongitude = BasicApplication.myLongitude;
 		startLocation();
@@ -131,35 +125,12 @@ public abstract class BaseActivity2 extends FragmentActivity {
 	protected void onLocationFailed(AMapLocation location) {
 	}
 
-	/** a retry after a failed load */
-	public void onReload() {
-	}
-
-	public boolean isNetworkAvailable() {
-		return NetworkUtils.isConnected();
-	}
-
-	public void showToast(String msg) {
-		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
-	}
-
 	public void showToast(int msgId) {
-		Toast.makeText(this, msgId, Toast.LENGTH_SHORT).show();
-	}
-
-	public void showToastRes(int msgId) {
-		showToast(getString(msgId));
+		toast(msgId);
 	}
 
 	public void openActivity(Class<?> cls, boolean finish, Bundle bundle) {
-		Intent intent = new Intent(this, cls);
-		if (bundle != null) {
-			intent.putExtras(bundle);
-		}
-		startActivity(intent);
-		if (finish) {
-			finish();
-		}
+		gotoActivity(cls, finish, bundle);
 	}
 
 	/** lets the page draw under the status bar */
@@ -175,8 +146,7 @@ public abstract class BaseActivity2 extends FragmentActivity {
 	}
 
 	protected int getStatusBarHeight() {
-		int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-		return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+		return StatusBarUtils.getStatusBarHeight(this);
 	}
 
 	@Override
