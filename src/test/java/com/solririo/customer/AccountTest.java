@@ -26,6 +26,7 @@ import com.solririo.customer.activity.ResetPasswordActivity;
 import com.solririo.customer.activity.SystemSettingActivity;
 import com.solririo.customer.activity.UserInfoActivity;
 import com.solririo.customer.application.BasicApplication;
+import com.solririo.customer.fragment.MineFragment;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.ui.dailog.FirstLoginDialog;
 import com.solririo.customer.ui.viewpage.MyViewPager;
@@ -120,16 +121,15 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void smsLoginOfANewPhoneRegistersItAndShowsTheFirstLoginCoupon() {
+	public void smsLoginOfANewPhoneRegistersItAndShowsTheFirstLoginCoupon() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, null).setup();
 		LoginActivity login = smsLogIn("13900000001");
 		assertTrue(text(login, R.id.phone_login_code_button).startsWith("重新发送("));
 		assertEquals("13900000001", UserMgr.getInstance().getMobile());
 		Dialog coupon = dialog(FirstLoginDialog.class);
 		assertEquals("首次登录送20元代金券", ((TextView) coupon.findViewById(R.id.first_login_content)).getText().toString());
-		coupon.findViewById(R.id.first_login_order).performClick();
-		Intent main = nextStarted();
-		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals(0, main.getIntExtra("page", -1));
+		coupon.findViewById(R.id.first_login_close).performClick();
+		assertEquals(MineFragment.class, takes(main, started(MainActivity.class), R.id.rb_my));
 		waitFor("the login screen closed", login::isFinishing);
 	}
 

@@ -1,5 +1,6 @@
 package com.solririo.customer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.location.LocationClient;
 import com.baidu.wallet.api.BaiduWallet;
 import com.solririo.customer.activity.LoginActivity;
+import com.solririo.customer.activity.MainActivity;
 import com.solririo.customer.activity.SystemSettingActivity;
 import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.LoginResult;
@@ -46,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -203,6 +209,26 @@ public abstract class AppTest {
 
 	protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * hands the intent to the running main screen as Android does for its launch mode and gives the
+	 * tab it then shows, whose radio button must be checked
+	 */
+	protected static Class<?> takes(ActivityController<MainActivity> main, Intent intent, int button) throws Exception {
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+				RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode);
+		main.newIntent(intent);
+		waitFor("the tab", () -> idle());
+		assertTrue(((RadioButton) main.get().findViewById(button)).isChecked());
+		List<Class<?>> shown = new ArrayList<>();
+		for (Fragment tab : main.get().getSupportFragmentManager().getFragments()) {
+			if (tab.isVisible()) {
+				shown.add(tab.getClass());
+			}
+		}
+		assertEquals(1, shown.size());
+		return shown.get(0);
 	}
 
 	/** the next activity the app started, or null */

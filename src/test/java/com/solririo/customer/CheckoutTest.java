@@ -37,6 +37,7 @@ import com.solririo.customer.event.OrderListEvent;
 import com.solririo.customer.event.SynchroFinishEvent;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.mgr.ShopTimeMgr;
+import com.solririo.customer.fragment.HomeFragment;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.dto.OrdersDTO;
 import com.solririo.customer.ui.dailog.PayOnlineDialog;
@@ -49,7 +50,9 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -306,14 +309,14 @@ public class CheckoutTest extends AppTest {
 	}
 
 	@Test
-	public void theOrderListPaysByWechatAndTheResultGoesHome() {
+	public void theOrderListPaysByWechatAndTheResultGoesHome() throws Exception {
 		logIn("13800000000", "abc12345");
 		int id = id(submit(settle(0, 0)));
 		WXAPIFactory.setInstalledForTest(true);
 		WXAPIFactory.setPaidForTest(true);
-		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-		click(main, R.id.rb_list);
-		ListView orders = ((PullToRefreshListView) main.findViewById(R.id.order_list_pulltorefreshlistview)).getRefreshableView();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, null).setup();
+		click(main.get(), R.id.rb_list);
+		ListView orders = ((PullToRefreshListView) main.get().findViewById(R.id.order_list_pulltorefreshlistview)).getRefreshableView();
 		waitFor("the order list", () -> orders.getChildCount() > 1);
 		click(orders.getChildAt(1).findViewById(R.id.order_list_btn_left));
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -327,9 +330,7 @@ public class CheckoutTest extends AppTest {
 		Heard heard = new Heard();
 		EventBus.getDefault().register(heard);
 		click(success, R.id.tv_gohome);
-		Intent home = nextStarted();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-		assertEquals(0, home.getIntExtra("page", -1));
+		assertEquals(HomeFragment.class, takes(main, started(MainActivity.class), R.id.rb_home));
 		assertTrue(success.isFinishing() && heard.orders != null);
 	}
 

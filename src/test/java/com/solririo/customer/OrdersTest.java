@@ -257,6 +257,7 @@ public class OrdersTest extends AppTest {
 		click(dialog(HintDialog.class).findViewById(R.id.cnfire));
 		waitFor("the detail closed", () -> detail.isFinishing());
 		assertEquals(106, (int) order(fromDetail).getState());
+		waitFor("the list told", () -> row(list, 2).contains("已取消"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.http.HttpServerURI;
 import com.solririo.customer.http.HttpTask;
 import com.solririo.customer.pojo.dto.MerchantShopDTO;
+import com.solririo.customer.service.ForegroundService;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
@@ -51,6 +52,8 @@ public class StartTest extends AppTest {
 		MerchantShopDTO second = (MerchantShopDTO) list.getAdapter().getItem(1);
 		assertNotNull(first.getDistance());
 		assertTrue(first.getDistance() <= second.getDistance());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+				.anyMatch(service -> ForegroundService.class.getName().equals(service.getComponent().getClassName())));
 	}
 
 	@Test

@@ -38,9 +38,6 @@ public abstract class XGPushBaseReceiver extends BroadcastReceiver {
 			onNotifactionClickedResult(context, new XGPushClickedResult(title, content, custom,
 					XGPushClickedResult.NOTIFACTION_CLICKED_TYPE));
 			break;
-		case XGPushManager.KIND_TEXT:
-			onTextMessage(context, new XGPushTextMessage(title, content, custom));
-			break;
 		default:
 			break;
 		}

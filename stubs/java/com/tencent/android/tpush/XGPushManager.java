@@ -1,4 +1,4 @@
-// Stand-in (plain) for the XG push SDK: registration is local; deliverNotification/deliverClick/deliverTextMessage hand what the server or a test sends to the app's manifest-registered receiver as a broadcast.
+// Stand-in (plain) for the XG push SDK: registration is local; deliverNotification/deliverClick hand what the server or a test sends to the app's manifest-registered receiver as a broadcast.
 package com.tencent.android.tpush;
 
 import android.app.Activity;
@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 
 public class XGPushManager {
-	private static final String ACTION_PUSH_MESSAGE = "com.tencent.android.tpush.action.PUSH_MESSAGE";
 	private static final String ACTION_FEEDBACK = "com.tencent.android.tpush.action.FEEDBACK";
 	static final String EXTRA_KIND = "xgstub.kind";
 	static final String EXTRA_TITLE = "xgstub.title";
@@ -14,7 +13,6 @@ public class XGPushManager {
 	static final String EXTRA_CUSTOM = "xgstub.custom_content";
 	static final String KIND_SHOWED = "showed";
 	static final String KIND_CLICKED = "clicked";
-	static final String KIND_TEXT = "text";
 
 	private static boolean serviceEnabled = true;
 
@@ -41,11 +39,6 @@ public class XGPushManager {
 	/** The user opened a notification {title, content, customContent}. */
 	public static void deliverClick(Context context, String title, String content, String customContent) {
 		send(context, ACTION_FEEDBACK, KIND_CLICKED, title, content, customContent);
-	}
-
-	/** A pass-through message {title, content, customContent}. */
-	public static void deliverTextMessage(Context context, String title, String content, String customContent) {
-		send(context, ACTION_PUSH_MESSAGE, KIND_TEXT, title, content, customContent);
 	}
 
 	private static void send(Context context, String action, String kind, String title, String content,

@@ -1,26 +1,10 @@
-// Stand-in (plain) for the XG push SDK: a pass-through (not shown) message.
+// Stand-in (plain) for the XG push SDK: a pass-through (not shown) message; nothing here sends one.
 package com.tencent.android.tpush;
 
 public class XGPushTextMessage {
-	private final String title;
-	private final String content;
-	private final String customContent;
-
-	XGPushTextMessage(String title, String content, String customContent) {
-		this.title = title;
-		this.content = content;
-		this.customContent = customContent;
-	}
-
-	public String getTitle() {
-		return title;
-	}
+	private String content;
 
 	public String getContent() {
 		return content;
-	}
-
-	public String getCustomContent() {
-		return customContent;
 	}
 }

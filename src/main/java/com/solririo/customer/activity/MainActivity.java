@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.solririo.customer.R;
 import com.solririo.customer.appconst.AppConst;
@@ -69,6 +70,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		ViewUtils.inject(this);
 		// Sync starts only when the network is connected at creation time.
 		if (mAppContext.isNetworkConnected()) {
 			new Synchro(this);
@@ -104,15 +106,16 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
 		switch (page) {
 			case 0:
 				checkedId = R.id.rb_home;
-				// Only the home case checks its radio button here; the other cases switch
-				// fragments without changing the checked button.
+				// Each case checks its tab's radio button, so the tab bar follows the page shown.
 				mHomeRadioButton.setChecked(true);
 				break;
 			case 1:
 				checkedId = R.id.rb_list;
+				mListRadioButton.setChecked(true);
 				break;
 			case 2:
 				checkedId = R.id.rb_my;
+				mRadioGroup.check(checkedId);
 				break;
 			default:
 				return;

@@ -429,12 +429,13 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
      */
     private void cancel() {
 
-        // When the cancel succeeds the screen closes; otherwise the server message is shown and
-        // the screen stays open.
+        // When the cancel succeeds the order list is told to reload and the screen closes;
+        // otherwise the server message is shown and the screen stays open.
         OrderApi.concelOrder(this, mOrdersDTO.getId(), new HttpCallBack<BaseResult>() {
             @Override
             public void callback(BaseResult response, int typeId) {
                 if (response.isOK()) {
+                    EventBus.getDefault().post(new OrderListEvent(true));
                     finish();
                 } else {
                     toast(response.msg);

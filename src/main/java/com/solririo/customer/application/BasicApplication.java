@@ -2,6 +2,7 @@ package com.solririo.customer.application;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
@@ -9,6 +10,7 @@ import android.util.DisplayMetrics;
 import com.baidu.location.LocationClient;
 import com.solririo.customer.appconst.AppConst;
 import com.solririo.customer.pojo.WeChatGetBean;
+import com.solririo.customer.service.ForegroundService;
 
 /**
  * The application: keeps the app-wide state (the chosen and the current location, the push token,
@@ -55,6 +57,7 @@ public class BasicApplication extends Application {
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		AppConst.mScreenWidth = dm.widthPixels;
 		AppConst.mScreenHeight = dm.heightPixels;
+		startService(new Intent(this, ForegroundService.class));
 	}
 
 	public static BasicApplication getInstance() {
