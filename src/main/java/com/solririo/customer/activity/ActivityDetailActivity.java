@@ -49,7 +49,7 @@ public class ActivityDetailActivity extends SimpleActivity {
         ViewUtils.inject(this);
         setTitle("活动详情");
         data = (Activity) getIntent().getSerializableExtra("data");
-        if (null != data.getConditionPrice()) {
+        if (null != data.getActivityPrice()) {
             textview_money.setText(NumFormat.formatDecimal(data.getActivityPrice().doubleValue()));
             textview_money1.setText(NumFormat.formatDecimal(data.getActivityPrice().doubleValue()));
             String shopPrice = "￥" + NumFormat.formatDecimal(data.getActivityPrice().doubleValue());

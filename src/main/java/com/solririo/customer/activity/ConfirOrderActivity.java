@@ -409,7 +409,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 					explanation.setText(activity.getActivityContent());
 				}
 
-				if (activity.getActivityType().equals("100") || activity.getActivityType().equals("104")) {
+				if ((activity.getActivityType().equals("100") || activity.getActivityType().equals("104")) && activity.getActivityPrice() != null) {
 					number.setText("-¥" + NumFormat.format2Decimal(activity.getActivityPrice().doubleValue()));
 				}
 

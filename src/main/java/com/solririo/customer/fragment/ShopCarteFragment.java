@@ -224,7 +224,7 @@ public class ShopCarteFragment extends BasicFragment implements FragmentBackList
         if (find) {
             mLlCouponsContainer.setVisibility(View.VISIBLE);
             mTvCouponsContent.setText(activity.getActivityContent());
-            String text = "￥" + NumFormat.formatDecimal(activity.getActivityPrice().doubleValue());
+            String text = "￥" + (activity.getActivityPrice() == null ? "" : NumFormat.formatDecimal(activity.getActivityPrice().doubleValue()));
             SpannableString styledText = new SpannableString(text);
             // The first character, the currency sign, uses the small style and the amount uses the
             // large style.
