@@ -120,12 +120,12 @@ public class BaiduMapActivity extends BasicActivity implements BaiduMap.OnMapSta
      * 添加覆盖物
      */
     private void addoverlay() {
-        OverlayOptions mOverlayOptions = new MarkerOptions().position(mPoint).title("我的位置").icon(BitmapDescriptorFactory.fromResource(R.drawable.order_icon_address2));
+        OverlayOptions mOverlayOptions = new MarkerOptions().position(mPoint).title("商家位置").icon(BitmapDescriptorFactory.fromResource(R.drawable.order_icon_address2));
         //在地图上添加marker，并显示
 
         //oneMarker是地图覆盖物的引用
         Marker oneMarker = (Marker) mBaiduMap.addOverlay(mOverlayOptions);
-        oneMarker.setTitle("我的位置");
+        oneMarker.setTitle("商家位置");
         Bundle mBundle = new Bundle();
         mBundle.putString("key", "value");
         oneMarker.setExtraInfo(mBundle);
