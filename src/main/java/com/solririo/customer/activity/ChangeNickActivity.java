@@ -77,7 +77,7 @@ public class ChangeNickActivity extends SimpleActivity {
                 if (TextUtils.isEmpty(arg0.toString())) {
                     comitTv.setEnabled(false);
                 } else {
-                    if (checkRealName(arg0.toString())) {
+                    if (mNameType == 1 ? checkUserName(arg0.toString()) : checkRealName(arg0.toString())) {
                         comitTv.setEnabled(true);
                     } else {
                         comitTv.setEnabled(false);
