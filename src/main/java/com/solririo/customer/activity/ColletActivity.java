@@ -118,6 +118,9 @@ public class ColletActivity extends SimpleActivity implements PullToRefreshBase.
                         toast(R.string.list_no_more);
                     }
                 }else {
+                    if (mPageIndex > 1){
+                        mPageIndex-=1;
+                    }
                     toast(response.getMsg());
                 }
             }
@@ -138,7 +141,7 @@ public class ColletActivity extends SimpleActivity implements PullToRefreshBase.
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         mPageIndex+=1;
         getListData();
     }
