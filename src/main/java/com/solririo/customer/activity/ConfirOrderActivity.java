@@ -484,7 +484,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 								canOrder = 0;
 							}
 							number.setText("x" + canOrder);
-							price.setText("" + canOrder * tag.getDiscountPrice());
+							price.setText("¥" + NumFormat.format2Decimal(canOrder * tag.getDiscountPrice()));
 						}
 					}
 				}
