@@ -1,6 +1,7 @@
 package com.solririo.customer.activity;
 
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -97,6 +98,10 @@ public class FoodDetailActivity extends BasicActivity  {
     //当前选择的规格被选中view
 	private View mCurrSelNormView;
     private ShopFoodsDTO mFood;
+    //加减号及结算按钮的原始图片
+    private Drawable mAddIconDrawable;
+    private Drawable mMinusIconDrawable;
+    private Drawable mPayButtonBackground;
     
     
 	@Override
@@ -112,6 +117,9 @@ public class FoodDetailActivity extends BasicActivity  {
 		// Views must be injected before anything below touches the annotated fields, including the
 		// mShopCartView calls.
 		ViewUtils.inject(this);
+		mAddIconDrawable = mFoodAddIcon.getDrawable();
+		mMinusIconDrawable = mFoodMinusIcon.getDrawable();
+		mPayButtonBackground = mFoodDetailPayButton.getBackground();
 		// The "shop" extra is required, because the next line dereferences it without a null
 		// check.
 		mMerchantShopDTO = (MerchantShopDTO) getIntent().getSerializableExtra("shop");
@@ -286,6 +294,13 @@ public class FoodDetailActivity extends BasicActivity  {
 					mFoodMinusIcon.setEnabled(false);
 					mFoodDetailPayButton.setBackgroundResource(R.drawable.shape_solide_gray);
 					mFoodDetailPayButton.setEnabled(false);
+				}else if(mMerchantShopDTO.getIsClose()!=1){
+					mFoodAddIcon.setImageDrawable(mAddIconDrawable);
+					mFoodAddIcon.setEnabled(true);
+					mFoodMinusIcon.setImageDrawable(mMinusIconDrawable);
+					mFoodMinusIcon.setEnabled(true);
+					mFoodDetailPayButton.setBackgroundDrawable(mPayButtonBackground);
+					mFoodDetailPayButton.setEnabled(true);
 				}
 				
 				foodNumber(mNormId);
@@ -299,6 +314,9 @@ public class FoodDetailActivity extends BasicActivity  {
 	public void myclick(View v) {
 		switch (v.getId()) {
 		case R.id.food_detail_pay_button:
+			if (mFood == null) {
+				break;
+			}
 			// The first add swaps the pay button for the +/- stepper, and the add icon's window
 			// position is used as the animation start.
 			mFoodDetailPayButton.setVisibility(View.GONE);
