@@ -287,6 +287,9 @@ public class GaoDeMapShopsActivity extends BaseActivity2 implements AMap.InfoWin
                 aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
             }
         }
+        if (marker.getTitle() == null) {
+            return true;
+        }
         selectedIndex = Integer.valueOf(marker.getTitle());
         marker.showInfoWindow();
         return false;
