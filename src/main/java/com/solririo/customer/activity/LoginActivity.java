@@ -443,6 +443,8 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
                     finish();
                 } else if (mLoginViewPager.getCurrentItem() == 1) {
                     mLoginViewPager.setCurrentItem(0);
+                } else if (mLoginViewPager.getCurrentItem() == 2) {
+                    mLoginViewPager.setCurrentItem(1);
                 } else {
                     finish();
                 }
@@ -626,9 +628,6 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
             public void callback(BaseResult response, int type) {
                 GetProgressBar.dismissMyProgressBar();
                 if (response != null) {
-                    if (!response.isOK()) {
-                        toast(response.getMsg());
-                    }
                     toast(response.getMsg());
 
                 }
@@ -652,7 +651,6 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
         NameValuePair deviceType = new BasicNameValuePair("deviceType", "3");
         LogUtils.renk(url);
         LogUtils.renk(code);
-        task.execute(url, tel, code, deviceType);
 
         task.setCallback(new HttpCallBack<LoginResult>() {
 
@@ -679,6 +677,7 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
 
             }
         });
+        task.execute(url, tel, code, deviceType);
     }
 
     /**
@@ -695,7 +694,6 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
                 mPasswordLoginUserNameEditText.getText().toString().trim());
         NameValuePair code = new BasicNameValuePair("userPass", password);
         NameValuePair deviceType = new BasicNameValuePair("deviceType", "3");
-        task.execute(url, tel, code, deviceType);
 
         task.setCallback(new HttpCallBack<LoginResult>() {
 
@@ -722,6 +720,7 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
             }
 
         });
+        task.execute(url, tel, code, deviceType);
     }
 
     /**
@@ -879,7 +878,6 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
                     } else {
                         finish();
                     }
-                    finish();
                 }
                 toast(response.getMsg());
             }
@@ -932,10 +930,10 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
                             LoginData data = response.getData();
                             UserMgr.getInstance().login(data);
                             Member info = data.getMember();
-                            if (info.getUserName() == null || "".equals(info.getUserName())) {
+                            if (qqUserBean != null && (info.getUserName() == null || "".equals(info.getUserName()))) {
                                 info.setUserName(qqUserBean.getNickname());
                             }
-                            if (TextUtils.isEmpty(info.getHeadPic())) {
+                            if (qqUserBean != null && TextUtils.isEmpty(info.getHeadPic())) {
                                 info.setHeadPic(qqUserBean.getFigureurl_1());
                             }
                             UserMgr.getInstance().changeQQID(QQbean.getOpenid());
