@@ -48,6 +48,14 @@ public class LoginByPasswordActivity extends BaseActivity3 implements ResultCall
     }
 
     @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setupViews() {
         setTitleText("密码登录");
         usernameEdit = (EditText) findViewById(R.id.psd_login_username_edittext);
@@ -61,7 +69,7 @@ public class LoginByPasswordActivity extends BaseActivity3 implements ResultCall
         passwordEdit.addTextChangedListener(new ButtonEnableWatcher(3, loginButton));
         FilterTagHelper.addFilter(passwordEdit);
         // Registration lets a LoginSuccessEvent posted by another login screen close this one too;
-        // it is undone only in exitAfterLogin.
+        // it is undone in exitAfterLogin or, failing that, in onDestroy.
         EventBus.getDefault().register(this);
     }
 
