@@ -103,6 +103,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
 
 	private void selectTabPage(int page) {
 		int checkedId = 0;
+		int previousCheckedId = mRadioGroup.getCheckedRadioButtonId();
 		switch (page) {
 			case 0:
 				checkedId = R.id.rb_home;
@@ -120,8 +121,10 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
 			default:
 				return;
 		}
-		mId2LinearLayout.setVisibility(View.GONE);
-		setFragmentItem(checkedId);
+		if (previousCheckedId == checkedId) {
+			mId2LinearLayout.setVisibility(View.GONE);
+			setFragmentItem(checkedId);
+		}
 	}
 
 	@Override
