@@ -36,6 +36,7 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
     private boolean loading;
     private boolean hasMore;
     private boolean firstLoad = true;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
         // While true, onLastItemVisible starts no further page request; it is cleared when the
         // response arrives.
         loading = true;
+        final int seq = ++requestSeq;
         if (!isNetworkAvailable()) {
             listView.onRefreshComplete();
             showToastRes(R.string.err_network_broken);
@@ -74,6 +76,9 @@ public class MyHistoryVoucherActivity extends BaseActivity3 implements PullToRef
         AccountRequest.getCouponList(this, "", pageNo, "2", this, new ResultCallback<CouponListResult>() {
             @Override
             public void onResult(CouponListResult result, int code) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 showLoading(false);
 
