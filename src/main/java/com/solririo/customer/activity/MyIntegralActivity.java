@@ -164,6 +164,9 @@ public class MyIntegralActivity extends SimpleActivity implements AdapterView.On
                         e.printStackTrace();
                     }
                 }else{
+                    if(mCount > 1){
+                        mCount--;
+                    }
                     toast(response.getMsg());
                 }
             }
