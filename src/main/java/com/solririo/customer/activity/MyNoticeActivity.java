@@ -114,7 +114,8 @@ public class MyNoticeActivity extends SimpleActivity implements PullToRefreshBas
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume requests again with the current mPageIndex.
+        // Every resume requests again from the first page.
+        mPageIndex = 1;
         getNoticeByHttp();
 
         XGPushManager.onActivityStarted(this);
@@ -145,6 +146,7 @@ public class MyNoticeActivity extends SimpleActivity implements PullToRefreshBas
             mDataList.addAll(dbHelper.queryNoticeGroupList(UserMgr.getInstance().getMemberId()));
             Utils.setEmptyView(this, mRefreshView, getResources().getString(R.string.null_notice));
             mAdapter.notifyDataSetChanged();
+            mRefreshView.onRefreshComplete();
             return;
         }else{//with network perform the http request
             UserApi.userMessageList(this,mPageIndex,this,new HttpCallBack<UserMessageListResult>() {
@@ -181,6 +183,9 @@ public class MyNoticeActivity extends SimpleActivity implements PullToRefreshBas
                         }
                         mAdapter.notifyDataSetChanged();
                     } else {//request failed
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        }
                         toast(response.getMsg());
                     }
                 }
@@ -223,7 +228,7 @@ public class MyNoticeActivity extends SimpleActivity implements PullToRefreshBas
         LogUtils.renk(info);
         dbHelper.deleteInfo(info.getMessageId());
         //this item has not been read
-        if (info.getState() == 0) {
+        if (info.getState() == null || info.getState() == 0) {
             changeState(info,true);
         }
         mAdapter.notifyDataSetChanged();
