@@ -378,7 +378,7 @@ public class OrdersTest extends AppTest {
 		OrderComplaintActivity complaint = next(OrderComplaintActivity.class);
 		assertTrue(texts(complaint).contains("订单编号：" + order(paid).getCode()));
 		ListView types = complaint.findViewById(R.id.order_complaint_listview);
-		waitFor("the kinds", () -> types.getChildCount() == 5);
+		waitFor("the kinds", () -> types.getChildCount() == 6);
 		types.performItemClick(types.getChildAt(1), 1, 0);
 		((EditText) complaint.findViewById(R.id.order_complaint_edittext)).setText("菜是凉的");
 		click(complaint.findViewById(R.id.order_complaint_button));

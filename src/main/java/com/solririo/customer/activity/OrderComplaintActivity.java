@@ -102,8 +102,8 @@ public class OrderComplaintActivity extends SimpleActivity {
      */
     private List<Select> test() {//投诉类型列表
         List<Select> list = new ArrayList<Select>();
-        // The loop runs for i = 0 to 4, so the list holds five entries.
-        for (int i = 0; i < 5; i++) {
+        // The loop runs for i = 0 to 5, so the list holds six entries.
+        for (int i = 0; i < 6; i++) {
             Select select = new Select();
             if (i == 0) {
                 select.setContent("菜品数量问题");
