@@ -270,6 +270,10 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
                 mDalog.show();
                 break;
             case R.id.ll_shop:
+                if (mOrdersDTO == null || mMerchantShopDTO == null) {
+                    toast("订单信息有误，请重新加载。");
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // A shop with a null id is sent to ShopActivity as id 0.
                 int shopid = mOrdersDTO.getMerchantShop().getId() == null ? 0 : mOrdersDTO
@@ -609,18 +613,22 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
                     // The shop name is appended in full-width brackets after the merchant name.
                     // For example, merchant "A" with shop "B" gives the title "A（B）", and a null
                     // shop name leaves just "A".
-                    if (mMerchantShopDTO.getShopName() != null) {
+                    if (mMerchantShopDTO != null && mMerchantShopDTO.getShopName() != null) {
                         mTitle = "（" + mMerchantShopDTO.getShopName() + "）";
                     }
-                    setTitle(StringUtils.isNull(mMerchantShopDTO.getMerchantName()) + mTitle);
-                    mTvShopName.setText(StringUtils.isNull(mMerchantShopDTO.getMerchantName()) + mTitle);
+                    if (mMerchantShopDTO != null) {
+                        setTitle(StringUtils.isNull(mMerchantShopDTO.getMerchantName()) + mTitle);
+                        mTvShopName.setText(StringUtils.isNull(mMerchantShopDTO.getMerchantName()) + mTitle);
+                    }
                     initPreferential(mOrdersDTO.getActivityList());//订单优惠活动
 
-                    CommonUtils.setBitmap(
-                            mAppContext,
-                            mIvShopIcon,
-                            ImageViewUtils.getImageURL(mMerchantShopDTO.getLogo(),
-                                    R.dimen.x70, R.dimen.y70));
+                    if (mMerchantShopDTO != null) {
+                        CommonUtils.setBitmap(
+                                mAppContext,
+                                mIvShopIcon,
+                                ImageViewUtils.getImageURL(mMerchantShopDTO.getLogo(),
+                                        R.dimen.x70, R.dimen.y70));
+                    }
 
                     // Sets the bottom button labels and visibility from the order state, after all
                     // detail fields are filled.
@@ -636,6 +644,10 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
      * 再来一单
      */
     private void again() {
+        if (mOrdersDTO == null || mMerchantShopDTO == null || mMerchantShopDTO.getId() == null) {
+            toast("订单信息有误，请重新加载。");
+            return;
+        }
         // The cart is refilled from this order before opening the shop with the same shop id; the
         // true flag passed to gotoActivity applies to this reorder path only.
         ShopCartMgr.getInstance().againOrder(mOrdersDTO);
