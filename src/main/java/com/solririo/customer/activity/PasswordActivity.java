@@ -230,7 +230,7 @@ public class PasswordActivity extends SimpleActivity implements View.OnClickList
                     if (mBoundPhoneCodeEditTex.getText().toString().trim().length() != 6)
                         toast(getResources().getString(R.string.phone_login_code_error));
                     else {
-                        mycode = mBoundPhoneCodeEditTex.getText().toString();
+                        mycode = mBoundPhoneCodeEditTex.getText().toString().trim();
                         setPassword();
                     }
                 }
@@ -257,7 +257,8 @@ public class PasswordActivity extends SimpleActivity implements View.OnClickList
                 else {
                     mPassword = mSetPasswordEidtText.getText().toString().trim();
                     mPasswordViewPager.setCurrentItem(1);
-                    getCode();
+                    if (!TextUtils.isEmpty(mBoundPhoneEditText.getText().toString().trim()))
+                        getCode();
                 }
                 break;
             case R.id.changepsd_oldpsd_visible_switch:
