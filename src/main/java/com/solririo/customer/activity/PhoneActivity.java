@@ -222,6 +222,7 @@ public class PhoneActivity extends SimpleActivity {
     private void changePhone() {
         if (!mAppContext.isNetworkConnected()) {
             toast(R.string.connection_error);
+            return;
         }
         GetProgressBar.getProgressBar(this);
 
@@ -241,7 +242,7 @@ public class PhoneActivity extends SimpleActivity {
                 }
             });
         } else {
-            String captcha = mBoundPhoneCodeEditTex.getText().toString();
+            String captcha = mBoundPhoneCodeEditTex.getText().toString().trim();
             UserApi.bindNewPhone(this, mobile, captcha, new HttpCallBack<BaseResult>() {
                 @Override
                 public void callback(BaseResult response, int typeId) {
