@@ -248,7 +248,6 @@ public class PreferentialSettlementActivity extends BaseActivity3 implements Com
 
                     // Status 0 closes the page. Other statuses go to handleErrorStatus.
                     if (result.getStatus() == 0) {
-                        showToast(result.msg);
                         finish();
                     } else {
                         handleErrorStatus(result.getStatus());
