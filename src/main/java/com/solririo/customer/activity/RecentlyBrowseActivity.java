@@ -62,10 +62,11 @@ public class RecentlyBrowseActivity extends SimpleActivity implements AdapterVie
     }
 
     private void getListData() {
-        // Page 1 replaces the list and later pages append to it. The clear is only shown once the
-        // callback notifies the adapter.
+        // Page 1 replaces the list and later pages append to it. The adapter is notified of the
+        // clear straight away.
         if (mPageIndex == 1) {
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
         }
 
         UserApi.userBrowseList(this, mPageIndex, this, new HttpCallBack<RecentlyBrowseResult>() {
@@ -84,6 +85,9 @@ public class RecentlyBrowseActivity extends SimpleActivity implements AdapterVie
                         toast(R.string.list_no_more);
                     }
                 } else {
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                    }
                     toast(response.getMsg());
                 }
 
