@@ -259,7 +259,7 @@ public class ResetPasswordActivity extends SimpleActivity implements TextWatcher
                     if (!checkPassword(mResetPasswordConfirmNewPSDEditText.getText().toString().trim())) {
                         toast("密码输入格式有误,必须是字母加数字");
                     } else {
-                        String pwd=mResetPasswordConfirmNewPSDEditText.getText().toString();
+                        String pwd=mResetPasswordConfirmNewPSDEditText.getText().toString().trim();
 
                         String code=mResetPasswordCodeEditText.getText().toString().trim();
                         resetPassword(pwd , code);
