@@ -131,13 +131,14 @@ public class SearchActivity extends BasicActivity implements
         mDbHelper = new DBplayer<>(this, SearchHistoryInfo.class);
         myHttpHelper.getHotKeyWord();
         getHistorySearchWords();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // One-shot task, 500 ms after setup, run on the Timer's own thread rather than the UI
         // thread.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 showSoftInput(mSearchEdit);
+                timer.cancel();
             }
         }, 500);
         mShopAdapter = new ShopListAdapter(this, mShopLists);
@@ -185,6 +186,7 @@ public class SearchActivity extends BasicActivity implements
                     // Must be false before searchKeyWords, because that method calls setText and
                     // would otherwise start a suggestion request alongside the search.
                     isLenovo = false;
+                    isPullUp = false;
                     searchKeyWords(txt);
                     mShopLists.clear();
                     mLenovoArray.clear();
@@ -286,6 +288,7 @@ public class SearchActivity extends BasicActivity implements
             String key = s.toString().trim();
             if (!TextUtils.isEmpty(key)) {
                 mShopLists.clear();
+                isPullUp = false;
                 myHttpHelper.lenovoSearchReq(key);
             }
         }
@@ -322,6 +325,7 @@ public class SearchActivity extends BasicActivity implements
     public void onTagClick(TagView tagView, Tag tag) {
         mKeyWords = tag.getTitle();
         isLenovo = false;
+        isPullUp = false;
         searchKeyWords(tag.getTitle()); //保存进数据库
         closeSoftInput(); //关闭键盘
         myHttpHelper.hotSearchReq(tag.getTitle());
@@ -351,6 +355,7 @@ public class SearchActivity extends BasicActivity implements
                         mShopLists.clear();
                         mKeyWords = info.getKeywords();
                         isLenovo = false;
+                        isPullUp = false;
                         mSearchEdit.setText(info.getKeywords());
                         searchKeyWords(info.getKeywords());
                         myHttpHelper.clickSearchReq(info.getKeywords());
@@ -371,6 +376,7 @@ public class SearchActivity extends BasicActivity implements
             // A history click searches without calling searchKeyWords, so the history order is not
             // changed.
             isLenovo = false;
+            isPullUp = false;
             mSearchEdit.setText(info.getContent());
             mListLinear.setVisibility(View.VISIBLE);
             myHttpHelper.historySearchReq(info.getContent());
@@ -536,8 +542,8 @@ public class SearchActivity extends BasicActivity implements
      */
     @Override
     public void ClickSearchRespFailure(String result) {
-        mLenovoListView.setVisibility(View.VISIBLE);
-        mEmputy.setVisibility(View.GONE);
+        mLenovoListView.setVisibility(View.GONE);
+        mEmputy.setVisibility(View.VISIBLE);
         mLenovoListView.onRefreshComplete();
         isLenovo = true;
     }
