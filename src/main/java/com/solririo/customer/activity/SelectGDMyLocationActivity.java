@@ -745,6 +745,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
 		mapView.onDestroy();
 	}
 }
