@@ -180,6 +180,7 @@ public class ShopActivity extends BasicActivity {
         if (mShopId <= 0) {
             toast("无效的店铺");
             finish();
+            return;
         }
 
         initTitleBar();// 初始化标题栏内容
@@ -355,7 +356,7 @@ public class ShopActivity extends BasicActivity {
 
                 // A value of 1 means the shop is already collected, so the click removes it. Any
                 // other value adds it.
-                if (mMerchantShopDTO.getIsCollection() == 1) {
+                if (Integer.valueOf(1).equals(mMerchantShopDTO.getIsCollection())) {
                     deleteCollection();
                 } else {
                     addCollection();
