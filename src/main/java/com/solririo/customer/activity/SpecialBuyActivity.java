@@ -46,6 +46,8 @@ public class SpecialBuyActivity extends BaseActivity3 {
 
     private FlashBuyIndex flashBuyIndex;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +80,10 @@ public class SpecialBuyActivity extends BaseActivity3 {
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         // Runs after setupWithViewPager, which creates the tab views being adjusted.
         adjustTabStrip();
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -93,7 +98,8 @@ public class SpecialBuyActivity extends BaseActivity3 {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     //指示器距两侧背景的间距
