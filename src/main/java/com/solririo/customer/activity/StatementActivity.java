@@ -74,8 +74,11 @@ public class StatementActivity extends SimpleActivity implements PullToRefreshBa
 				mRefreshView.onRefreshComplete();
                 if(response.isOK()){
                     setStatementList(response.getData());
-                }else
+                }else{
+                    if(pageType > 1)
+                        pageType--;
                     toast(response.getMsg());
+                }
             }
         });
 	}
