@@ -1,6 +1,7 @@
 package com.solririo.customer.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,8 +94,16 @@ public class WebViewActivity extends SimpleActivity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				mWebView.setVisibility(View.VISIBLE);
-				view.loadUrl(url);
+				if (isOwnHost(url)) {
+					mWebView.setVisibility(View.VISIBLE);
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						LogUtils.e("no activity for url" + url);
+					}
+				}
 				return true;
 			}
 
@@ -159,6 +168,16 @@ public class WebViewActivity extends SimpleActivity {
 		jsInterface=new JSInterface();
 		mWebView.addJavascriptInterface(jsInterface, "solririo");
 
+	}
+
+	/** whether the url belongs to the shown page's site or the app server */
+	private boolean isOwnHost(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		return host.equalsIgnoreCase(Uri.parse(mUrl).getHost())
+				|| host.equalsIgnoreCase(Uri.parse(HttpServerURI.BASEURL).getHost());
 	}
 
 	private class JSInterface {
