@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -70,6 +71,20 @@ public class StartTest extends AppTest {
 			}
 		}
 		startMain();
+	}
+
+	@Test
+	public void aFirstRunWithoutNetworkOffersARetryThatBringsTheGuide() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		WelcomeActivity welcome = launch(WelcomeActivity.class, null);
+		ViewPager guides = welcome.findViewById(R.id.welcome_background_viewpager);
+		assertEquals(1, guides.getAdapter().getCount());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		click(welcome.findViewById(R.id.btn_base_retry));
+		waitFor("the guide pages after the retry", () -> guides.getAdapter().getCount() == 4);
 	}
 
 	@Test

@@ -69,6 +69,8 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
 
 		BasicApplication.mTokenCode = deviceId;
 
+		EventBus.getDefault().register(this);
+
 		XGPushClickedResult click = XGPushManager.onActivityStarted(this);
 
 		if (click != null) {
@@ -80,10 +82,9 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
 			}
 		}
 
-		EventBus.getDefault().register(this);
-
 		if (!mAppContext.isNetworkConnected()) {
 			toast(R.string.err_network_broken);
+			onRequestCode(-2);
 		}
 
 	}
@@ -169,8 +170,14 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
 
 
 	@Override
-	public void onNetworkBrokenRetry() {
+	protected boolean needShowNetworkBrokenView() {
+		return isFirstRun();
+	}
 
+	@Override
+	public void onNetworkBrokenRetry() {
+		onRequestCode(0);
+		new Synchro(this);
 	}
 
 	@Override
