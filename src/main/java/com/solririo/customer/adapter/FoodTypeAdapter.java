@@ -40,9 +40,10 @@ public class FoodTypeAdapter extends RecyclerView.Adapter<FoodTypeAdapter.ViewHo
     }
 
     public void setList(List<FoodTypeDTO> pList) {
+        List<FoodTypeDTO> list = pList == null ? null : new ArrayList<FoodTypeDTO>(pList);
         mDatas.clear();
-        if (!ArrayUtils.isEmpty(pList)) {
-            mDatas.addAll(pList);
+        if (!ArrayUtils.isEmpty(list)) {
+            mDatas.addAll(list);
         }
         notifyDataSetChanged();
     }
