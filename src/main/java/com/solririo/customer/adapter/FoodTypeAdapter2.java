@@ -36,9 +36,9 @@ public class FoodTypeAdapter2 extends BaseAdapter {
     
   //替换为新的数据
     public void refresh(List<FoodTypeDTO> list){
-    	// The old list is emptied before the new one is adopted, so a caller still holding it sees
-    	// it cleared; this also does not notify.
-    	if(mList != null && mList.size() > 0){
+    	// An old list other than the one passed is emptied before the new one is adopted, so a
+    	// caller still holding it sees it cleared; this also does not notify.
+    	if(mList != null && mList != list && mList.size() > 0){
     		mList.clear();
     	}
     	mList = list;
