@@ -110,14 +110,20 @@ public class MyBrowseAdapter extends MySwipeBaseAdapter<Object> {
 			AddPromotions.addpromtion1(context, list, h.ll_lable, true);
 		}
 
+		LinearLayout ll_a = (LinearLayout) v.findViewById(R.id.ll_a);
+		// Cleared first so a reused row does not add this shop's promotions on top of the
+		// previous shop's.
+		ll_a.removeAllViews();
 		if (map.promotionList != null) {
-			LinearLayout ll_a = (LinearLayout) v.findViewById(R.id.ll_a);
-			// Cleared first so a reused row does not add this shop's promotions on top of the
-			// previous shop's.
-			ll_a.removeAllViews();
 			AddPromotions.addpromtion(context, map, ll_a, true, false);
 		}
 
+		h.tv1.setText("");
+		h.tv1.setVisibility(View.GONE);
+		h.iv1.setVisibility(View.GONE);
+		h.tv2.setText("");
+		h.tv2.setVisibility(View.GONE);
+		h.iv2.setVisibility(View.GONE);
 		if (map.promotionList != null && map.promotionList.size() > 0) {
 			// Type "102" fills tv1/iv1 and type "105" fills tv2/iv2. If several promotions share a
 			// type, the last one wins.
