@@ -83,6 +83,9 @@ public class MyShopListDeleteAdapter extends MySwipeBaseAdapter<MerchantShopDTO>
 		holder.headType = (RelativeLayout)v.findViewById(R.id.item_my_shop_list_adapter_collect_rl);
 		holder.merchant_count = (TextView)v.findViewById(R.id.item_my_shop_list_adapter_collect_merchant_count_tv);
 		holder.merchant_position = (TextView)v.findViewById(R.id.item_my_shop_list_adapter_collect_merchant_position_tv);
+		if (holder.merchant_position.getTag() == null) {
+			holder.merchant_position.setTag(holder.merchant_position.getText());
+		}
 
 		// In collect mode, a section header shows at mElsePostion with the "other area" count and
 		// at position 0 with the nearby count. The steps run in order, so the position-0 check
@@ -98,6 +101,7 @@ public class MyShopListDeleteAdapter extends MySwipeBaseAdapter<MerchantShopDTO>
 			}
 			if (position==0){
 				holder.headType.setVisibility(View.VISIBLE);
+				holder.merchant_position.setText((CharSequence) holder.merchant_position.getTag());
 				holder.merchant_count.setText(mNearbyCount+"家");
 			}
 			if (mNearbyCount==0){
@@ -168,6 +172,8 @@ public class MyShopListDeleteAdapter extends MySwipeBaseAdapter<MerchantShopDTO>
 			holder.title.setText(StringUtils.replacephoneString(5, 3, shop.getMerchantName()));
 			if (StringUtils.isNull(shop.getShopName()).length() > 0 && shop.getShopName() != null) {
 				holder.title_place.setText("（"+StringUtils.replacephoneString(3, 1, shop.getShopName())+"）");
+			} else {
+				holder.title_place.setText("");
 			}
 		}
 		if (shop.getDistance() != null) {//距离
