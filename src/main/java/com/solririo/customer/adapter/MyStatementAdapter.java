@@ -35,7 +35,7 @@ public class MyStatementAdapter extends MyBaseAdapter<StatementInfo> {
         }
         holder.orderTv.setText("订单号："+statement.getCode());
         // Only 100, shown as a negative amount, and 101, shown as a positive amount, set text and
-        // colour. Other types leave whatever a reused row showed before.
+        // colour. Other types clear the state and amount text.
         switch (statement.getTransType()) {
             case 100:
                 holder.stateTv.setText("消费");
@@ -47,13 +47,18 @@ public class MyStatementAdapter extends MyBaseAdapter<StatementInfo> {
                 holder.piceTv.setText("+"+ statement.getMoney());
                 holder.piceTv.setTextColor(context.getResources().getColor(R.color.font_54addc));
                 break;
+            default:
+                holder.stateTv.setText("");
+                holder.piceTv.setText("");
+                break;
         }
         // If the timestamp cannot be formatted, the stack trace is printed and the time text is
-        // left unchanged.
+        // cleared.
         try {
             holder.timeTv.setText(StringUtils.timeStampDate(statement.getCreateTime(),"yyyy-MM-dd HH:mm:ss"));
         } catch (Exception e) {
                 e.printStackTrace();
+                holder.timeTv.setText("");
         }
         return view;
     }
