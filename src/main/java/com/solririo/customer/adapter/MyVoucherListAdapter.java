@@ -88,10 +88,12 @@ public class MyVoucherListAdapter extends ExBasicAdapter<MyVoucherListInfo> {
                 holder.setViewVisible(R.id.item_voucher_overdue_iv, View.INVISIBLE);
                 break;
             case 101: // 已使用
+                holder.setViewVisible(R.id.item_voucher_overdue_iv, View.VISIBLE);
                 holder.setImageResource(R.id.item_voucher_overdue_iv, R.drawable.is_used);
                 holder.setImageResource(R.id.item_voucher_tag_imageview, R.drawable.tongxiang_gray);
                 break;
             case 103: // 过期
+                holder.setViewVisible(R.id.item_voucher_overdue_iv, View.VISIBLE);
                 holder.setImageResource(R.id.item_voucher_overdue_iv, R.drawable.vip_img_seal);
                 holder.setImageResource(R.id.item_voucher_tag_imageview, R.drawable.tongxiang_gray);
                 break;
