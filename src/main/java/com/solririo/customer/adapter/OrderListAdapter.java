@@ -38,7 +38,9 @@ import com.solririo.customer.util.ViewHolder;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * @ClassName: OrderListAdapter
@@ -62,21 +64,27 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
 
 
     /**
-     * Fills the dish summary and the price. With no goods it returns before both, so those two
-     * views keep their earlier text.
+     * Fills the dish summary and the price. With no goods the summary is cleared and only the
+     * price is set.
      */
     @SuppressLint("InflateParams")
     private void setOrderFood(ViewHolder holder, final OrdersDTO order) {
         final CheckOverSizeTextView foodsName=(CheckOverSizeTextView) holder.getView(R.id.order_list_foods);
         TextView foodsPrice=(TextView) holder.getView(R.id.order_list_food_price);;
         List<OrderGoodsDTO> list = order.getOrderGoodsDTO();
-        if (null == list || list.size() == 0)
+        if (null == list || list.size() == 0) {
+            foodsName.setOnOverLineChangedListener(null);
+            foodsName.setText("");
+            foodsPrice.setText("¥ " + NumFormat.moveEndZero(String.valueOf(order
+                    .getActualPrice())));
             return;
-        // Names are joined with '+', skipping any name already found in the joined text: goods A,
+        }
+        // Names are joined with '+', skipping any name already added: goods A,
         // B, A give "A+B+", and the trailing '+' is cut below.
         String foods="";
+        Set<String> addedNames = new HashSet<String>();
         for(int i=0;i<list.size();i++){
-            if(!foods.contains(list.get(i).getGoodsName())){
+            if(addedNames.add(list.get(i).getGoodsName())){
                 foods += list.get(i).getGoodsName()+"+";
             }
         }
