@@ -187,6 +187,8 @@ public class MyShopListDeleteAdapter extends MySwipeBaseAdapter<MerchantShopDTO>
 				float f = (float) (shop.getDistance() / 1000);
 				holder.distance.setText(addr + "    " + StringUtils.formatDecimalForOne(f) + "千米");
 			}
+		} else {
+			holder.distance.setText("");
 		}
 		holder.mSolririoRatingBar.setRating(shop.getGeneralScore());
 		if (shop.getShopType() != null && shop.getShopType().getTypeName() != null) {//分类

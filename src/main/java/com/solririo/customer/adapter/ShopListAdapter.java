@@ -138,6 +138,7 @@ public class ShopListAdapter extends BasicAdapter {
 					}
 				}
 			} else {   //若果店铺名字为空，适配排版
+				holder.title_place.setText("");
 				if (StringUtils.isNull(map.getMerchantName()).length() < 15) {
 					holder.title.setText(StringUtils.isNull(map.getMerchantName()));
 				} else {
@@ -159,6 +160,8 @@ public class ShopListAdapter extends BasicAdapter {
 				float dis_temp = (float) (map.getDistance() / 1000);
 				holder.distance.setText(circleName +"    "+ StringUtils.formatDecimalForOne(dis_temp)+"千米");
 			}
+		} else {
+			holder.distance.setText("");
 		}
 		
 		//加载评分
