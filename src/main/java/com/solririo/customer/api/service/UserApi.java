@@ -70,6 +70,7 @@ public class UserApi {
         NameValuePair params2 = new BasicNameValuePair("limit", size + "");
         NameValuePair params3 = new BasicNameValuePair("size", "10");
         mTask.setCallback(listener, null);
+        mTask.setRetryListener(retryListener);
         mTask.execute(params1, params2, params3);
     }
 
