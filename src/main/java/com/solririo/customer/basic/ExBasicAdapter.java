@@ -1,5 +1,6 @@
 package com.solririo.customer.basic;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -95,5 +96,8 @@ public abstract class ExBasicAdapter<T> extends BaseAdapter {
 			intent.putExtras(bundle);
 		}
 		mContext.startActivity(intent);
+		if (finish && mContext instanceof Activity) {
+			((Activity) mContext).finish();
+		}
 	}
 }
