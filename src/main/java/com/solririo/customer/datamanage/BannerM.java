@@ -111,8 +111,8 @@ public class BannerM {
     //添加banner数据
     private void parsedata(BannerResult jsondata) {
         Advert advert;
-        // The first and last adverts are each added twice. For adverts A, B, C the list becomes A,
-        // A, B, C, C (size 5). A single advert gives A, A.
+        // A copy of the last advert is put in front and a copy of the first at the end. For adverts
+        // A, B, C the list becomes C, A, B, C, A (size 5). A single advert gives A, A.
         if (jsondata.getAdverts().size() > 0) {
             // The list passed to the constructor is cleared and refilled in place.
             mListImgs.clear();
@@ -121,11 +121,12 @@ public class BannerM {
                 advert = new Advert();
                 advert = jsondata.getAdverts().get(i);
                 if (i == 0) {
-                    getImages(advert, mListImgs);
-                } else if (i == jsondata.getAdverts().size() - 1) {
-                    getImages(advert, mListImgs);
+                    getImages(jsondata.getAdverts().get(jsondata.getAdverts().size() - 1), mListImgs);
                 }
                 getImages(advert, mListImgs);
+                if (i != 0 && i == jsondata.getAdverts().size() - 1) {
+                    getImages(jsondata.getAdverts().get(0), mListImgs);
+                }
             }
             mAdapter.notifyDataSetChanged();
             // Sends what=5 to the caller's handler after the pages are rebuilt.
