@@ -137,7 +137,7 @@ public class HomeShopListM extends ShopListBasicM implements UserScrollView.IScr
         if(curColorHex > 100){
             mTransparent = 100;
         }
-        if(mTransparent < 100 && curColorHex > 100){
+        if(curColorHex > 100){
             mTransparent = 100;
             changeColor();
         } else if(mTransparent <=100 && curColorHex <= 100){
@@ -202,7 +202,6 @@ public class HomeShopListM extends ShopListBasicM implements UserScrollView.IScr
                 mLinearLayoutRadioGroup2.layout(0, id1top,
                         mLinearLayoutRadioGroup2.getWidth(), id1top
                                 + mLinearLayoutRadioGroup2.getHeight());
-                mLinearLayoutRadioGroup2.requestLayout();
             } catch (Exception e) {
                 e.printStackTrace();
             }
