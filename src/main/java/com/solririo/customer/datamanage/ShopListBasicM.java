@@ -196,6 +196,7 @@ public abstract class ShopListBasicM extends BaseManage implements
 			listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 				int mFirstvisibleItem;
 				int count;
+				int mTotalItemCount;
 
 				@Override
 				public void onScrollStateChanged(AbsListView view,
@@ -224,6 +225,11 @@ public abstract class ShopListBasicM extends BaseManage implements
 					// Only acts when the bottom edge of the visible range changes and the list has
 					// not moved back up. This keeps repeated scroll callbacks from loading the
 					// same page twice.
+					if (totalItemCount < mTotalItemCount) {
+						mFirstvisibleItem = 0;
+						count = 0;
+					}
+					mTotalItemCount = totalItemCount;
 					if (count != visibleItemCount + firstVisibleItem) {
 						// 防止重复加载
 						if (firstVisibleItem >= mFirstvisibleItem) {
@@ -443,6 +449,7 @@ public abstract class ShopListBasicM extends BaseManage implements
 
 	protected long mTime1;
 	protected long mTime2;
+	private int mFilterGeneration;
 
 
 	protected void getData() {
@@ -455,6 +462,7 @@ public abstract class ShopListBasicM extends BaseManage implements
 			mMore.setVisibility(View.GONE);
 			// Both times are in whole seconds. mTime1 keeps the previous mTime2.
 			mTime1 = mTime2;
+			final int filterGeneration = mFilterGeneration;
 			HttpTask<HomeShopListResult> task = new HttpTask<HomeShopListResult>(
 					mContext, HomeShopListResult.class);
 			NameValuePair url = new BasicNameValuePair("url",
@@ -484,6 +492,9 @@ public abstract class ShopListBasicM extends BaseManage implements
 					if (mPullToRefresh != null) {
 						mPullToRefresh.setRefreshing(false);
 						mPullToRefresh.resetHeaderView();
+					}
+					if (filterGeneration != mFilterGeneration) {
+						return;
 					}
 					if (obj.isOK()) {
 						// Reads the field when the response arrives. A page-1 response replaces
@@ -761,6 +772,7 @@ public abstract class ShopListBasicM extends BaseManage implements
 			// refetching.
 			mLimit = 1;
 			mTotalpage = 2;
+			mFilterGeneration++;
 			switch (type) {
 			case 0:
 				mRadioGroupClassify.setText(content);
