@@ -140,6 +140,9 @@ public class DBplayer<T> extends OrmLiteBaseActivity<OrmLiteSqliteOpenHelper> {
                 String key = null;
                 String value = null;
                 while (iterator.hasNext()) {
+                    if (entry != null) {
+                        where.and();
+                    }
                     entry = iterator.next();
                     key = entry.getKey().toString();
                     value = entry.getValue().toString();
@@ -179,6 +182,9 @@ public class DBplayer<T> extends OrmLiteBaseActivity<OrmLiteSqliteOpenHelper> {
                 String key = null;
                 String value = null;
                 while (iterator.hasNext()) {
+                    if (entry != null) {
+                        where.and();
+                    }
                     entry = iterator.next();
                     key = entry.getKey().toString();
                     value = entry.getValue().toString();
