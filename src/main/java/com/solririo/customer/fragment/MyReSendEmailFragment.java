@@ -66,7 +66,7 @@ public class MyReSendEmailFragment extends BasicFragment {
     // 截取邮箱账号，拼接*号，显示邮箱
 	private void setEmailShow(){
 		if(!TextUtils.isEmpty(mEmailStr)){
-			mEmailTv.setText(mEmailStr.substring(0, 3) + "****" + mEmailStr.substring(7, mEmailStr.length()));
+			mEmailTv.setText(mEmailStr.length() >= 7 ? mEmailStr.substring(0, 3) + "****" + mEmailStr.substring(7, mEmailStr.length()) : mEmailStr);
 		}
 	}
 
