@@ -39,6 +39,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,7 +56,7 @@ public class OrderFragment extends BasicFragment implements PayPopupInterface, V
 
     @ViewInject(R.id.order_list_pulltorefreshlistview)
     private PullToRefreshListView mOrderPullToRefreshListView;//订单列表
-    private List<OrdersDTO> mOrders;//订单列表数据
+    private List<OrdersDTO> mOrders = new ArrayList<>();//订单列表数据
     private OrderListAdapter mOrderListAdapter;//订单适配器
     /**
      * Page to request next. Page 1 replaces the list and higher pages append to it.
@@ -82,6 +83,9 @@ public class OrderFragment extends BasicFragment implements PayPopupInterface, V
         // Inflated without a parent, so the root's layout params from XML are not applied.
         View view = inflater.inflate(R.layout.fragment_order_layout, null);
         ViewUtils.inject(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -190,6 +194,9 @@ public class OrderFragment extends BasicFragment implements PayPopupInterface, V
                     } else {
                         // A successful response without data only shows its message when
                         // AppConst.isOrderShow is set.
+                        if (mPageNumber > 1) {
+                            mPageNumber--;
+                        }
                         if(AppConst.isOrderShow) {
                             toast(response.msg);
                         }
@@ -199,6 +206,8 @@ public class OrderFragment extends BasicFragment implements PayPopupInterface, V
                     // requested.
                     if (mPageNumber <= 1) {
                         mOrderListAdapter.clear();
+                    } else {
+                        mPageNumber--;
                     }
                     // Status -1 responses do not raise a toast.
                     if(response.status != -1){
