@@ -40,6 +40,7 @@ public class ShopCommentsFragment extends BasicFragment {
 
     private int mPageIndex = 1;
     private boolean mIsLoading;
+    private int mRequestSeq;
     private int mBeginScore;
     private int mEndScore;
     private LinearLayout mHeaderViewLayout;
@@ -84,6 +85,7 @@ public class ShopCommentsFragment extends BasicFragment {
                 // flag, so the new request is not skipped.
                 mPageIndex = 1;
                 mIsLoading = false;
+                mRequestSeq++;
                 getComments(mBeginScore, mEndScore);
             }
         });
@@ -173,12 +175,16 @@ public class ShopCommentsFragment extends BasicFragment {
         }
 
         mIsLoading = true;
+        final int requestSeq = mRequestSeq;
         ShopApi.shopCommentList(context, mShopInfo.getId(), scoreBegin, scoreEnd,mPageIndex,
                 new HttpCallBack<ShopEvaluateListResult>() {
 
                     @Override
                     public void callback(ShopEvaluateListResult response,
                                          int typeId) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         mIsLoading = false;
                         // This runs before the success check, so a failed response still updates
                         // the empty view.
