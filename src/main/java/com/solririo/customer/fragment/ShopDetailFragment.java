@@ -282,7 +282,7 @@ public class ShopDetailFragment extends BasicFragment implements TagListView.OnT
         if (!ArrayUtils.isEmpty(attachmentDTO.getAttachments())) {
             item.setFrontCover(attachmentDTO.getAttachments().get(0).getFileRemotePath());
         }
-        item.setName(attachmentDTO.getAlbumName() + "(" + attachmentDTO.getAttachments().size() + ")");
+        item.setName(attachmentDTO.getAlbumName() + "(" + (attachmentDTO.getAttachments() == null ? 0 : attachmentDTO.getAttachments().size()) + ")");
     }
 
     /**
