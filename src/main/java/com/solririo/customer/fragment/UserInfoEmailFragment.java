@@ -102,9 +102,7 @@ public class UserInfoEmailFragment extends BasicFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if(!TextUtils.isEmpty(s.toString())){
-				    if(checkEmail(s.toString())){
-				    	getCode.setEnabled(true);
-				    }
+				    getCode.setEnabled(checkEmail(s.toString()));
 				}else{
 					getCode.setEnabled(false);
 			    }
@@ -117,8 +115,6 @@ public class UserInfoEmailFragment extends BasicFragment {
 		if(!TextUtils.isEmpty(mEmailStr)){
 			emailtxt.setText(mEmailStr);
 			emailtxt.setEnabled(true);
-		}else{
-			emailtxt.setEnabled(false);
 		}
 	}
 
