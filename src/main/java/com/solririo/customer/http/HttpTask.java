@@ -337,6 +337,7 @@ public class HttpTask<T extends BaseResult> extends AsyncTask<Object, Integer, V
 			HashMap<String, String> head = setCookie();
 			List<NameValuePair> param = new ArrayList<NameValuePair>();
 			boolean isMember = false;
+			boolean hasLng = false;
 			// On this path every non-null param must be a NameValuePair. Pairs whose value fails
 			// isNotNull are skipped, and the "url" pair becomes the target instead of a field.
 			if (params.length > 0) {
@@ -349,6 +350,9 @@ public class HttpTask<T extends BaseResult> extends AsyncTask<Object, Integer, V
 							} else {
 								if (((NameValuePair) object).getName().equals("memberId")) {
 									isMember = true;
+								}
+								if (((NameValuePair) object).getName().equals("lng")) {
+									hasLng = true;
 								}
 								param.add((NameValuePair) object);
 							}
@@ -376,10 +380,8 @@ public class HttpTask<T extends BaseResult> extends AsyncTask<Object, Integer, V
 			NameValuePair dt = new BasicNameValuePair("deviceType", 3 + "");
 			param.add(dt);
 			NameValuePair mlng = new BasicNameValuePair("lng", "" + BasicApplication.mSelectLongitude);
-			// BasicNameValuePair equality compares name and value. Location is skipped only if an
-			// identical lng pair is present, so a caller's lng with another value is sent
-			// alongside a second lng.
-			if (!param.contains(mlng)) {
+			// Location is added only when the caller passed no lng pair of its own.
+			if (!hasLng) {
 				NameValuePair mlat = new BasicNameValuePair("lat", "" + BasicApplication.mSelectLatitude);
 				param.add(mlng);
 				param.add(mlat);
