@@ -72,6 +72,7 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
     public void historySearchReq(String myword) {
         // type is remembered so UpToRefresh asks for the next page of the same kind of search.
         type = 2;
+        limit = 1;
         httputil.getSearchShopListByKeyWords(myword, 1, type);
     }
 
@@ -82,6 +83,7 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
     @Override
     public void clickSearchReq(String myword) {
         type = 4;
+        limit = 1;
         httputil.getSearchShopListByKeyWords(myword, 1, type);
     }
 
@@ -100,6 +102,7 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
     @Override
     public void hotSearchReq(String keyword) {
         type = 1;
+        limit = 1;
         httputil.getSearchShopListByKeyWords(keyword, 1, 1);
     }
 
@@ -149,6 +152,7 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
         } catch (Exception e) {
             httpRespListener.commonReturn(tips, 1);
             e.printStackTrace();
+            return;
         }
         if (shops.isEmpty()) {
             httpRespListener.commonReturn(tips, 1);
@@ -176,6 +180,7 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
         } catch (Exception e) {
             httpRespListener.commonReturn(tips, 2);
             e.printStackTrace();
+            return;
         }
         if (shops.isEmpty()) {
             httpRespListener.commonReturn(tips, 2);
@@ -196,9 +201,10 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
         try {
             lenovolist = JSON.parseArray(resp, SearchLenoveInfo.class);
         } catch (Exception e) {
+            lenovolist = null;
             e.printStackTrace();
         }
-        // Unlike the shop handlers, a null list here is reported as an empty result.
+        // A null list, as after a parse failure, is reported as an empty result.
         if (lenovolist == null || lenovolist.isEmpty()) {
             httpRespListener.commonReturn(tips, 3);
         } else {
@@ -218,6 +224,7 @@ public class SearchHttpRequestPresenter implements SearchAC2HttpReqFace,
         } catch (Exception e) {
             httpRespListener.commonReturn(tips, 4);
             e.printStackTrace();
+            return;
         }
         if (shops.isEmpty()) {
             httpRespListener.commonReturn(tips, 4);
