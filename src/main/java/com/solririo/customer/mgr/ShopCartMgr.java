@@ -144,7 +144,7 @@ public class ShopCartMgr {
         if (mFoods.containsKey(shopId)) {
             ShopCartItem item = mFoods.get(shopId);
             ShopCartFood orderFoods = item.getShopCartFood(foodId,normsId);
-            if(orderFoods != null) {
+            if(orderFoods != null && orderFoods.getOrderNum() > 0) {
                 orderFoods.changeOrderNum(-1);
                 if(orderFoods.getOrderNum() <= 0){
                 }else{}
@@ -322,6 +322,7 @@ public class ShopCartMgr {
         mDBplayer.clearTable(ShopCartItem.class);
         for (Map.Entry<Integer, ShopCartItem> entry : mFoods.entrySet()) {
             ShopCartItem val = entry.getValue();
+            val.updateFoodsByFoodsList();
             if (ArrayUtils.isEmpty(val.list) || val.num <= 0) {
                 mDBplayer.deleteShopCartById(val.shopId);
             } else {
