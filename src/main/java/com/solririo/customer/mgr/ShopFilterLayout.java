@@ -527,6 +527,7 @@ public class ShopFilterLayout extends FrameLayout implements View.OnClickListene
         conditionAdapter.notifyDataSetChanged();
         subConditionAdapter.notifyDataSetChanged();
         conditionButton.setText("筛选");
+        conditionType = "0";
         savedCondition = "0";
     }
 
@@ -632,6 +633,10 @@ public class ShopFilterLayout extends FrameLayout implements View.OnClickListene
         resetButtonStyles();
         if (expandPanel != null) {
         }
+        // Leaving the condition panel without OK discards its unconfirmed edits.
+        if (openIndex == 3) {
+            restoreSelections();
+        }
         // Tapping the button of the panel that is already open closes it.
         if (openIndex == index) {
             openIndex = -1;
@@ -668,9 +673,9 @@ public class ShopFilterLayout extends FrameLayout implements View.OnClickListene
     }
 
     public void setClassifyChecked(int classifyId) {
-        // Only takes effect while a pending id is set (not -100). Otherwise the call changes
+        // Only takes effect once the expand panel has built its lists. Otherwise the call changes
         // nothing.
-        if (pendingClassifyId != -100) {
+        if (classifyData != null) {
             List<Object> listClassify = classifyData.getListClassifys();
             for (int i = 0; i < listClassify.size(); i++) {
                 Classify classify = (Classify) listClassify.get(i);
@@ -765,6 +770,7 @@ public class ShopFilterLayout extends FrameLayout implements View.OnClickListene
             }
             // Also resets the condition button label and sub-option checks.
             resetSelections();
+            saveSelections();
         }
     }
 
@@ -936,6 +942,7 @@ public class ShopFilterLayout extends FrameLayout implements View.OnClickListene
             if (classifyData == null) {
                 return;
             }
+            conditionType = String.valueOf(savedConditionId);
             if (!TextUtils.isEmpty(savedLabel)) {
                 conditionButton.setText(savedLabel);
             }
