@@ -284,6 +284,9 @@ public class ShopFilterTabLayout extends FrameLayout implements View.OnClickList
 
         getClassifyData();
         getNearData();
+        classifyAdapter.notifyDataSetChanged();
+        nearAdapter.notifyDataSetChanged();
+        nearCircleAdapter.notifyDataSetChanged();
     }
 
     private void getClassifyData() {
@@ -816,6 +819,7 @@ public class ShopFilterTabLayout extends FrameLayout implements View.OnClickList
         conditionAdapter.notifyDataSetChanged();
         childConditionAdapter.notifyDataSetChanged();
         filterTab.setText("筛选");
+        conditionPrefix = "0";
 
         if (isClearSelect) {
             if (!"0".equals(condition)) {
@@ -960,6 +964,7 @@ public class ShopFilterTabLayout extends FrameLayout implements View.OnClickList
             else
                 filterTab.setText("筛选");
 
+            conditionPrefix = conditionCheckedId + "";
             if (!ListUtils.isEmpty(filterData.getListComdition())) {
                 for (int i = 0; i < filterData.getListComdition().size(); i++) {
                     Classify classify = (Classify) filterData.getListComdition().get(i);
