@@ -179,6 +179,7 @@ public class UserMgr {
     public void logout() {
         BasicApplication.JSESSIONID = "";
         BasicApplication.mIsLogin = false;
+        mMember = null;
         getPreference().edit().clear().commit();
         EventBus.getDefault().post(new UserLogoutEvent());
     }
