@@ -2,6 +2,7 @@ package com.solririo.customer.ui;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,10 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 	private ImageView mAddImageView;
 
 	private TextView mPayButton;
+
+	private Drawable mAddDrawable;
+	private Drawable mMinusDrawable;
+	private Drawable mPayBackground;
 
 	/**
 	 * -1 means no norm is selected, and foodNumber then shows only the pay button without querying
@@ -132,6 +137,10 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 				.findViewById(R.id.food_list_item_minus_icon);
 		mAddImageView = (ImageView) mNormView
 				.findViewById(R.id.food_list_item_add_icon);
+
+		mAddDrawable = mAddImageView.getDrawable();
+		mMinusDrawable = mMinusImageView.getDrawable();
+		mPayBackground = mPayButton.getBackground();
 
 		initListener();
 
@@ -247,9 +256,20 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 				mMinusImageView.setEnabled(false);
 				mPayButton.setBackgroundResource(R.drawable.shape_solide_gray);
 				mPayButton.setEnabled(false);
+			} else {
+				enableButtons();
 			}
 			foodNumber(mNormId);
 		}
+	}
+
+	private void enableButtons() {
+		mAddImageView.setImageDrawable(mAddDrawable);
+		mAddImageView.setEnabled(true);
+		mMinusImageView.setImageDrawable(mMinusDrawable);
+		mMinusImageView.setEnabled(true);
+		mPayButton.setBackgroundDrawable(mPayBackground);
+		mPayButton.setEnabled(true);
 	}
 
 	/**
@@ -292,6 +312,9 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 		mFood = food;
 		mShopCartView = shopCartView;
 		mStatus = status;
+		mNormId = -1;
+		mCurrSelNormView = null;
+		enableButtons();
 		initData();
 	}
 
