@@ -22,7 +22,7 @@ public class PeriodWheelAdapter implements WheelAdapter {
 	@Override
 	public Object getItem(int index) {
 		// Out-of-range indexes return 0 instead of throwing.
-		if (index >= 0 && index < mHourPeriod.length) {
+		if (mHourPeriod != null && index >= 0 && index < mHourPeriod.length) {
 			return mHourPeriod[index];
 		}
 		return 0;
@@ -32,7 +32,7 @@ public class PeriodWheelAdapter implements WheelAdapter {
 	public int indexOf(Object um) {
 		// Stays 0 when no entry matches, so an unknown value maps to the first position.
 		int index = 0;
-		if(mHourPeriod.length!=0){
+		if(mHourPeriod != null && mHourPeriod.length!=0){
 			for(int i=0;i<mHourPeriod.length;i++){
 				// Unboxes the argument and compares it as an int against each entry.
 				if((Integer) um == mHourPeriod[i]){
