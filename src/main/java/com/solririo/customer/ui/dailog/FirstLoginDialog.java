@@ -81,7 +81,7 @@ public class FirstLoginDialog extends Dialog implements View.OnClickListener {
 		}
 		SpannableString styledText = new SpannableString(princ);
 		styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.frist_coupons_max_text), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.frist_coupons_min_text), 1, princ.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		styledText.setSpan(new TextAppearanceSpan(getContext(), R.style.frist_coupons_min_text), 1, Math.max(1, princ.length()-1), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		mFirstLoginPrinc.setText(styledText);
 	   mFirstLoginContent.setText("首次登录送"+princ+"代金券");
 	}
