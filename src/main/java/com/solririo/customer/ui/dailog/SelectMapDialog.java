@@ -144,7 +144,7 @@ public class SelectMapDialog extends Dialog implements View.OnClickListener {
     private static void openQQMap(Context context, Double lat, Double lon, String shopName, String myAddress) {
         // A generic geo: URI is used, so any app that handles it may open, not only Tencent Maps.
         // myAddress is not used.
-        Uri uri = Uri.parse("geo:0,0?q=" + lat + "," + lon + "(" + shopName + ")");
+        Uri uri = Uri.parse("geo:0,0?q=" + lat + "," + lon + "(" + Uri.encode(shopName) + ")");
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         context.startActivity(it);
 
@@ -158,7 +158,7 @@ public class SelectMapDialog extends Dialog implements View.OnClickListener {
         try {
             // The install check repeats, so when the app is missing this method starts nothing.
             if (isInstallByread("com.autonavi.minimap")) {
-                Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=示例餐厅" + "&poiname=" + shopName + "&lat=" + lat + "&lon=" + lon + "&dev=0");
+                Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=示例餐厅" + "&poiname=" + Uri.encode(shopName) + "&lat=" + lat + "&lon=" + lon + "&dev=0");
                 context.startActivity(intent);
             }
 
@@ -174,7 +174,7 @@ public class SelectMapDialog extends Dialog implements View.OnClickListener {
         try {
             // The "#Intent;...;end" form is parsed into a bdapp-scheme intent aimed at the Baidu
             // Maps package. The check below decides whether it starts.
-            Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + shopName + "&content=" + myAddress + "&src=示例餐厅|示例餐厅#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+            Intent intent = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(shopName) + "&content=" + Uri.encode(myAddress) + "&src=示例餐厅|示例餐厅#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             if (isInstallByread("com.baidu.BaiduMap")) {
                 context.startActivity(intent); // 启动调用
             } else {
