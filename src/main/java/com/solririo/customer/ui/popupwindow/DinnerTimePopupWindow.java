@@ -111,11 +111,17 @@ public class DinnerTimePopupWindow implements OnClickListener {
 			times = new HashMap<String, List<String>>();
 			for(int i = 0; i < shopTimes.size(); i++)
 			{
-				// Keys "1" to "7" are weekdays. Each shop time overwrites all seven, so the last
-				// entry in shopTimes sets every day.
-				for(int j = 0; j < 7; j++)
+				// Keys "1" to "7" are weekdays. Each shop time adds its hours to its own weekday,
+				// dayInWeeks, so a day with lunch and dinner offers both.
+				String day = String.valueOf(shopTimes.get(i).getDayInWeeks());
+				List<String> hours = times.get(day);
+				if(hours == null)
 				{
-					times.put(String.valueOf(j+1), setValue(shopTimes.get(i).getBeginTime(), shopTimes.get(i).getEndTime()));
+					times.put(day, setValue(shopTimes.get(i).getBeginTime(), shopTimes.get(i).getEndTime()));
+				}
+				else
+				{
+					hours.addAll(setValue(shopTimes.get(i).getBeginTime(), shopTimes.get(i).getEndTime()));
 				}
 			}
 		}
@@ -234,10 +240,11 @@ public class DinnerTimePopupWindow implements OnClickListener {
 	private void initMinute() {
 		mMinuteData.clear();
 		try {
-			// When the chosen hour is the next hour: at minute 0–29 both "00" and "30" are
-			// offered, at 30–59 only "30". Any failure, such as an empty hour list, leaves
-			// mMinuteData empty.
-			if (Integer.valueOf((mHourData.get(mHour.getCurrentItem()).getTimeStr())) == Integer.valueOf(hourFormat
+			// When the chosen day is today and the chosen hour is the next hour: at minute 0–29
+			// both "00" and "30" are offered, at 30–59 only "30". Any failure, such as an empty
+			// hour list, leaves mMinuteData empty.
+			if (dataFormat.format(new Date()).equals(mDayData.get(mDay.getCurrentItem()).getDate())
+					&& Integer.valueOf((mHourData.get(mHour.getCurrentItem()).getTimeStr())) == Integer.valueOf(hourFormat
 					.format(new Date())) + 1) {
 				if (Integer.valueOf(minuteFormat.format(new Date())) >= 0
 						&& Integer.valueOf(minuteFormat.format(new Date())) < 30) {
@@ -307,8 +314,8 @@ public class DinnerTimePopupWindow implements OnClickListener {
 	}
 
 	/**
-	 * The day list needs times to be non-null. Today is added once for each open hour equal to the
-	 * current hour, so it is left out when none match. A later day is added when its weekday has
+	 * The day list needs times to be non-null. Today is added once when an open hour lies after the
+	 * current hour, so it is left out when none does. A later day is added when its weekday has
 	 * an entry.
 	 */
 	@SuppressLint("SimpleDateFormat")
@@ -337,8 +344,9 @@ public class DinnerTimePopupWindow implements OnClickListener {
 				if (entry.getKey().contains(dayStr.getWeek())) {
 					if (i == 0) {
 						for (int j = 0; j < entry.getValue().size(); j++) {
-							if (Integer.valueOf(entry.getValue().get(j)).intValue() == Integer.valueOf(hour.format(new Date())).intValue()) {
+							if (Integer.valueOf(entry.getValue().get(j)).intValue() > Integer.valueOf(hour.format(new Date())).intValue()) {
 								mDayData.add(dayStr);
+								break;
 							}
 						}
 					} else {
@@ -380,6 +388,10 @@ public class DinnerTimePopupWindow implements OnClickListener {
 			mPopupWindow.dismiss();
 			break;
 		case R.id.view_save:
+			if (mHourData.isEmpty() || mMinuteData.isEmpty()) {
+				Toast.makeText(mContext, "该时段不可预约", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			// This yields a string like "2020-05-01 18:30", the same pattern that df parses below.
 			final String date =
