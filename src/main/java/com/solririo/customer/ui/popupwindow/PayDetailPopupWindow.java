@@ -37,6 +37,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
@@ -169,9 +170,15 @@ public class PayDetailPopupWindow {
                     // setBackGroud undoes the dim applied after showing.
                     mPopWindow = null;
                     setBackGroud();
+                    if (EventBus.getDefault().isRegistered(PayDetailPopupWindow.this)) {
+                        EventBus.getDefault().unregister(PayDetailPopupWindow.this);
+                    }
                 }
             });
             mPopWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
 
             // This dims the host activity to 0.7 alpha while the sheet is open. setBackGroud sets
             // it back to 1.0.
