@@ -111,6 +111,7 @@ public class UserScrollView extends ScrollView {
             // of every gesture.
             case MotionEvent.ACTION_DOWN:
                 mY = ev.getY();
+                mTag = true;
                 // A margin below the hidden position is pulled back to one pixel above it.
                 if (mHeaderView.getTopMargin() < -mHeaderHeight) {
                     mHeaderView.updateMargin(1 - mHeaderHeight);
@@ -203,7 +204,7 @@ public class UserScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                // mTag is never set back to true, so only the first move after construction takes
+                // mTag is set back to true at every DOWN, so the first move of each gesture takes
                 // its start point from mY. mY is recorded in dispatchTouchEvent even when a child
                 // consumes DOWN.
                 if (mTag) {
@@ -315,7 +316,7 @@ public class UserScrollView extends ScrollView {
             if (mListener != null) {
                 // Without a listener, only the state and flag change; there is no animation or
                 // callback.
-                mScroller.startScroll(0, 0, 0, mHeaderHeight, SCROLL_DURATION);
+                mScroller.startScroll(0, -mHeaderView.getTopMargin(), 0, mHeaderView.getTopMargin(), SCROLL_DURATION);
                 mListener.onRefresh();
             }
         }
