@@ -21,7 +21,7 @@ public class CheckPermission {
                 flag = false;
             }
         } else {
-            flag = false;
+            flag = true;
             if(string_permission.equals(Manifest.permission.CAMERA)){
                 Camera camera = null;
                 try {
