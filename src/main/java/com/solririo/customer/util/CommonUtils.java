@@ -38,7 +38,7 @@ public class CommonUtils {
 	 * 显示图片（无默认加载图片）
 	 */
 	public static  void setBitmapNODefaultLoadingImage(Context context, View view, String imgURL) {
-		if (imgURL != null && imgURL != "") {
+		if (imgURL != null && !imgURL.isEmpty()) {
 			BitmapUtils bitmapUtils = new BitmapUtils(context, getImgCachePath());
 			bitmapUtils.display(view, imgURL);
 		}
