@@ -18,6 +18,7 @@ import com.solririo.customer.ui.popupwindow.PushWindow;
  */
 public  class  GetProgressBar {
 	 private static PushWindow pushWindow;
+	 private static BasicActivity pushWindowOwner;
 	 public static BitmapUtils bitmapUtils;
 	 private static MyProgressBar myProgressBar;
 	 private static boolean isProgressing=false;
@@ -51,13 +52,17 @@ public  class  GetProgressBar {
 	
 
 	 /**
-	  * The popup is created once and kept for later calls, even after dismissal. Show failures are
+	  * The popup is reused for the same activity until dismissMyProgressBar nulls it. Show failures are
 	  * swallowed.
 	  */
 	 public static PushWindow getProgressBar(final BasicActivity context,View view) {
 			// 弹出PopWindow 
-	    	if(pushWindow==null){
+	    	if(pushWindow==null || pushWindowOwner!=context){
+	    		if(pushWindow!=null){
+	    			pushWindow.dismiss();
+	    		}
 	    		pushWindow = new PushWindow(context);
+	    		pushWindowOwner = context;
 			}
 		   try{
 		    pushWindow.showAsDropDown(view); 
@@ -92,10 +97,12 @@ public  class  GetProgressBar {
 			 myProgressBar.dismiss();
 			 myProgressBar=null;
 		 }
-		 // The popup is dismissed but kept, unlike the dialog.
+		 // The popup is dismissed and released, like the dialog.
 		 if(pushWindow != null)
 		 {
 			 pushWindow.dismiss();
+			 pushWindow = null;
+			 pushWindowOwner = null;
 		 }
 		 if(anim!=null){
 			 anim.stop();
