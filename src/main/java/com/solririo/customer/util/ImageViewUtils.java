@@ -181,6 +181,7 @@ public class ImageViewUtils {
 			fOut = new FileOutputStream(f);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
