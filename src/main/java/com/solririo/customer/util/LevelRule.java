@@ -33,6 +33,7 @@ public class LevelRule {
 					return levels[j]-mLevel;
 				}
 			}
+			mLevelInt=levels.length-1;
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -41,8 +42,10 @@ public class LevelRule {
 	
 	public String getLevelName(){
 		// Call this after NextLevel. It falls back to the first name if the index is out of range.
+		SysDirectory rule = directory;
 		getLevel("levelName");
 		String values = directory.getItemValue();
+		directory = rule;
 		String[] value =values.split(",");
 		for (int i = 0; i < value.length; i++) {
 			if(i==mLevelInt){
