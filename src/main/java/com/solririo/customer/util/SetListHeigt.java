@@ -15,7 +15,7 @@ import android.widget.ListView;
 public class SetListHeigt {
 	private int totalheight;
 
-	public void setlistHeight(ListView listview) {
+	public void setlistHeight(final ListView listview) {
 		if (listview == null)
 			return;
 		ListAdapter listadpater = listview.getAdapter();
@@ -34,7 +34,7 @@ public class SetListHeigt {
 		ViewGroup.LayoutParams params = listview.getLayoutParams();// 给listview
 																	// 重绘视图
 		params.height = totalheight
-				+ (listview.getDividerHeight() * (listadpater.getCount() - 1));// 得到listview
+				+ (listview.getDividerHeight() * Math.max(0, listadpater.getCount() - 1));// 得到listview
 																				// 总高度
 																				// =
 																				// 每一项的高度和
@@ -45,6 +45,7 @@ public class SetListHeigt {
 
 					@Override
 					public void onGlobalLayout() {
+						listview.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					}
 				});
 
