@@ -1,7 +1,13 @@
 package com.solririo.customer.util;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -45,11 +51,44 @@ public class Share2QQ implements IUiListener {
 		if (mImgUrl != null && mImgUrl.length() > 0) {
 			params.putString("imageUrl", mImgUrl);
 		} else if (mImgId != 0) {
-			params.putString("imageLocalUrl", mImgUrl);
+			String localPath = imageIdToLocalPath(mImgId);
+			if (localPath != null) {
+				params.putString("imageLocalUrl", localPath);
+			}
 		}
 
 		// This object is the listener, so the share result arrives in the callbacks below.
 		mTencent.shareToQQ(context, params, this);
+	}
+
+	/**
+	 * 将本地图片资源写入缓存文件，返回其路径，失败时返回null
+	 */
+	private String imageIdToLocalPath(int imgId) {
+		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), imgId);
+		if (bitmap == null) {
+			return null;
+		}
+		File dir = context.getExternalCacheDir();
+		if (dir == null) {
+			dir = context.getCacheDir();
+		}
+		File file = new File(dir, "share_img_" + imgId + ".png");
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			return file.getAbsolutePath();
+		} catch (IOException e) {
+			return null;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 
 	@Override
