@@ -54,8 +54,8 @@ public class WXEntryActivity extends BasicActivity implements IWXAPIEventHandler
 	@Override
 	public void onResp(BaseResp resp) {
 
-		// Only auth responses continue; any other response closes the activity at once.
-		if (resp instanceof SendAuth.Resp) {
+		// Only successful auth responses continue; any other response closes the activity at once.
+		if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
 			SendAuth.Resp newResp = (SendAuth.Resp) resp;
 			// 获取用户信息
 			String code = newResp.code;
