@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.UiAutomation;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,9 +27,12 @@ import com.solririo.customer.activity.PhoneActivity;
 import com.solririo.customer.activity.ResetPasswordActivity;
 import com.solririo.customer.activity.SystemSettingActivity;
 import com.solririo.customer.activity.UserInfoActivity;
+import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.fragment.MineFragment;
+import com.solririo.customer.http.HttpServerURI;
 import com.solririo.customer.mgr.UserMgr;
+import com.solririo.customer.pojo.dto.MemberCouponsDTO;
 import com.solririo.customer.ui.dailog.FirstLoginDialog;
 import com.solririo.customer.ui.viewpage.MyViewPager;
 import com.solririo.customer.util.TimerDown;
@@ -134,6 +139,13 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void theFirstLoginCouponShowsForACouponWithoutAnAmount() {
+		FirstLoginDialog coupon = new FirstLoginDialog(launch(LoginActivity.class, null));
+		coupon.show(new MemberCouponsDTO());
+		assertTrue(coupon.isShowing());
+	}
+
+	@Test
 	public void aWrongOrUsedSmsCodeIsRefusedWithTheServersMessage() {
 		LoginActivity login = launch(LoginActivity.class, null);
 		code(login, R.id.phone_login_username_edittext, SEED, R.id.phone_login_code_button, R.id.phone_login__code_edittext);
@@ -150,6 +162,17 @@ public class AccountTest extends AppTest {
 		type(again, R.id.phone_login__code_edittext, right);
 		tap(again, R.id.phone_login_button);
 		toastSays("请先获取验证码");
+		assertTrue(!UserMgr.getInstance().isLogin());
+	}
+
+	@Test
+	public void aLoginWithoutNetworkSaysSoAndLeavesNoSpinner() {
+		LoginActivity login = launch(LoginActivity.class, null);
+		type(login, R.id.phone_login_username_edittext, SEED);
+		type(login, R.id.phone_login__code_edittext, "123456");
+		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		click(find(login, R.id.phone_login_button));
+		toastSays(login.getString(R.string.connection_error));
 		assertTrue(!UserMgr.getInstance().isLogin());
 	}
 
@@ -283,12 +306,25 @@ public class AccountTest extends AppTest {
 				tap(info, R.id.frag_user_info_email_confirm_tv);
 				waitFor("the new address step", () -> "绑定新邮箱".equals(info.getTitle().toString()));
 				waitFor("the last address filled in", () -> emails[0].equals(text(info, R.id.fg_user_info_email_et)));
+				assertTrue(find(info, R.id.fg_user_info_email_et).isEnabled());
 			}
 			code(info, R.id.fg_user_info_email_et, email, R.id.fg_user_info_email_get_code_btn, R.id.ac_changename_verfication_code_edittext);
 			tap(info, R.id.user_info_email_confirm_tv);
 			waitFor("the e-mail screen closed", info::isFinishing);
 			assertEquals(email, UserMgr.getInstance().getEmail());
 		}
+	}
+
+	@Test
+	public void theVerifyEmailScreenShowsAShortBoundAddress() {
+		logInNewMember("13900000061");
+		ask(BaseResult.class, pair("url", HttpServerURI.GET_EAMIL_CODE), pair("email", "a@b.cn"));
+		ask(BaseResult.class, pair("url", HttpServerURI.BIND_EMAIL), pair("email", "a@b.cn"), pair("code", server.lastCode("a@b.cn")));
+		logInNewMember("13900000061");
+		tap(launch(MyInformationActivity.class, null), R.id.ac_myinfo_email_rl);
+		UserInfoActivity info = next(UserInfoActivity.class);
+		assertEquals("验证邮箱", info.getTitle().toString());
+		assertEquals("a@b.cn", text(info, R.id.fragment_email_change_email_tv));
 	}
 
 	@Test
@@ -321,6 +357,12 @@ public class AccountTest extends AppTest {
 		tap(nick, R.id.login_textview);
 		waitFor("the nickname screen closed", nick::isFinishing);
 		assertEquals("小王", UserMgr.getInstance().getName());
+		tap(info, R.id.username);
+		nick = next(ChangeNickActivity.class);
+		type(nick, R.id.longin_psd_username_edittext, "wang88");
+		tap(nick, R.id.login_textview);
+		waitFor("the nickname screen closed", nick::isFinishing);
+		assertEquals("wang88", UserMgr.getInstance().getName());
 
 		tap(info, R.id.ac_myinfo_gender_rl);
 		dialog(com.solririo.customer.ui.dailog.CustomDialog.class).findViewById(R.id.popupwindow_tv_seconde).performClick();

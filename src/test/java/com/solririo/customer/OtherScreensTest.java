@@ -81,6 +81,8 @@ public class OtherScreensTest extends AppTest {
 		map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(39.935, 116.404), 14, 0, 0)));
 		List<MerchantShopDTO> shops = shopsAround(39.935, 116.404);
 		waitFor("a marker per shop", () -> map.getMapScreenMarkers().size() == 1 + shops.size());
+		// the user taps their own marker, which has no title
+		screen.onMarkerClick(map.getMapScreenMarkers().get(0));
 		Marker marker = map.getMapScreenMarkers().get(1);
 		MerchantShopDTO shop = shops.stream().filter(s -> s.getLat() == marker.getPosition().latitude
 				&& s.getLng() == marker.getPosition().longitude).findFirst().get();
