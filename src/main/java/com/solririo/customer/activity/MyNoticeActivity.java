@@ -132,6 +132,7 @@ public class MyNoticeActivity extends SimpleActivity implements PullToRefreshBas
     protected void initListener() {
          mAdapter = new NotifyAdapter(this, mDataList);
          mRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
+         mRefreshView.setOnRefreshListener(this);
          mAdapter.setSwipeLayoutDeleteListener(this);
          mAdapter.NoticeItemClickFace(this);
          mRefreshView.setAdapter(mAdapter);
