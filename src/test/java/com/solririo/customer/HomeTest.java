@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,6 +171,19 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void aDistancePickedBeforeTheSortedShopsCameShowsOnlyItsOwnShops() {
+		MainActivity main = home();
+		ListView list = main.findViewById(R.id.listview);
+		View[] row = new View[1];
+		choose(main, R.id.rb_2);
+		waitFor("a row 1千米", () -> find(main.findViewById(R.id.ll_window), "1千米", row, new ListView[1]));
+		choose(main, R.id.rb_3, "距离最近");
+		main.findViewById(R.id.rb_2).performClick();
+		row[0].performClick();
+		waitFor("only those within 1 km", () -> ids(list).equals(List.of(6, 1, 8)));
+	}
+
+	@Test
 	public void anEmptyPageShowsTheEmptyViewAndStopsPaging() {
 		MainActivity main = home();
 		ListView list = main.findViewById(R.id.listview);
@@ -279,7 +294,23 @@ public class HomeTest extends AppTest {
 		tap(list, "川味小馆");
 		assertEquals(6, nextStarted().getIntExtra("shopid", 0));
 		search.finish();
-		assertTrue(visibleTexts(openSearch(main).findViewById(R.id.search_tag_listview)).contains("麻辣"));
+		search = openSearch(main);
+		assertTrue(visibleTexts(search.findViewById(R.id.search_tag_listview)).contains("麻辣"));
+
+		// each search pages up from its own second page
+		PullToRefreshListView results = search.findViewById(R.id.ac_search_merchant_or_shop_listview);
+		ListView found = results.getRefreshableView();
+		((EditText) search.findViewById(R.id.title_edittext)).setText("店");
+		for (int i = 0; i < 2; i++) {
+			click(search.findViewById(R.id.ac_search_tv));
+			waitFor("the first page", () -> shops(found).size() == 10);
+			waitFor("the second page", () -> {
+				drag(results, 400, 20);
+				return shops(found).size() == 11;
+			});
+			// the fling of the last drag runs out before the next search
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		}
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solririo.customer.activity.ColletActivity;
 import com.solririo.customer.activity.CouponShopListActivity;
@@ -299,13 +300,16 @@ public class MineTest extends AppTest {
 	}
 
 	@Test
-	public void browsedShopsAreListedDeletedOneByOneAndCleared() {
+	public void browsedShopsAreListedRefreshedDeletedOneByOneAndCleared() {
 		logInNewMember("13700000007");
 		for (int shop : new int[] { 1, 2, 3 }) {
 			assertTrue(MineTest.<ShopInfoResult>ask(cb -> ShopApi.shopInfo(RuntimeEnvironment.getApplication(), shop, null, cb)).isOK());
 		}
 		RecentlyBrowseActivity browse = fromMine(R.id.fg_mine_recently_browse_ll, RecentlyBrowseActivity.class);
 		ListView list = list(browse, R.id.ac_recently_browse_listview);
+		rows(list, 3);
+		((PullToRefreshListView) browse.findViewById(R.id.ac_recently_browse_listview)).performPull(PullToRefreshBase.Mode.PULL_FROM_START);
+		list.scrollListBy(list.getHeight()); // the member scrolls while it reloads
 		View[] rows = rows(list, 3);
 		assertEquals("蓝湾西餐厅", text(rows[0], R.id.title_tv));
 		tapRow(list, rows[0]);
@@ -341,6 +345,21 @@ public class MineTest extends AppTest {
 		rows = rows(list(again, R.id.ac_notice_refreshview), 1);
 		assertTrue(visibleTexts(rows[0]).toString(), visibleTexts(rows[0]).toString().contains("" + first));
 		assertTrue(!rows[0].findViewById(R.id.item_notice_read_type).isShown());
+	}
+
+	@Test
+	public void pullingUpLoadsMoreNoticesAndComingBackDoesNotRepeatThem() {
+		logInNewMember("13700000010");
+		for (int i = 0; i < 11; i++) {
+			server.pushMessage("13700000010", "通知" + i, "内容", 100, HttpServerURI.BASEURL + "/public/other_question.html");
+		}
+		ActivityController<MyNoticeActivity> notices = Robolectric.buildActivity(MyNoticeActivity.class).setup();
+		PullToRefreshListView pull = notices.get().findViewById(R.id.ac_notice_refreshview);
+		rows(pull.getRefreshableView(), 10);
+		pull.performPull(PullToRefreshBase.Mode.PULL_FROM_END);
+		rows(pull.getRefreshableView(), 11);
+		notices.pause().resume();
+		rows(pull.getRefreshableView(), 10);
 	}
 
 	@Test

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,6 +193,27 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void aPageThatFailedOfflineIsAskedAgainByTheNextPullUp() {
+		logInNewMember();
+		for (int i = 0; i < 11; i++) {
+			placeOrder();
+		}
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+		click(main.findViewById(R.id.rb_list));
+		PullToRefreshListView pull = main.findViewById(R.id.order_list_pulltorefreshlistview);
+		pull.performPull(PullToRefreshBase.Mode.PULL_FROM_END);
+		waitFor("the failed page", () -> !pull.isRefreshing());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		pull.performPull(PullToRefreshBase.Mode.PULL_FROM_END);
+		ListView list = pull.getRefreshableView();
+		waitFor("the second page", () -> list.getAdapter().getCount() == 2);
+		assertEquals(46, ((OrdersDTO) list.getAdapter().getItem(1)).getActualPrice(), 0.001);
+	}
+
+	@Test
 	public void aTokenTheServerNoLongerKnowsLogsOutAndOpensTheLogin() {
 		logInNewMember();
 		placeOrder();
@@ -286,6 +311,20 @@ public class OrdersTest extends AppTest {
 		assertEquals(ShopActivity.class.getName(), shop.getComponent().getClassName());
 		assertEquals(1, shop.getIntExtra("shopid", 0));
 		assertEquals(2, ShopCartMgr.getInstance().getCartNum(1));
+	}
+
+	@Test
+	public void aDetailTheServerRefusesAsksToReloadInsteadOfOpeningTheShopOrReordering() {
+		logInNewMember();
+		OrderDetailActivity detail = launch(OrderDetailActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("orderId", 999999));
+		toastSays("订单不存在");
+		for (int button : new int[] { R.id.ll_shop, R.id.btn_one_again }) {
+			ShadowToast.reset();
+			click(detail.findViewById(button));
+			assertEquals("订单信息有误，请重新加载。", ShadowToast.getTextOfLatestToast());
+		}
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import com.solririo.customer.activity.PreviewPhotosActivity;
 import com.solririo.customer.activity.ShopActivity;
 import com.solririo.customer.activity.ShopReportActivity;
 import com.solririo.customer.activity.ShopSearchActivity;
+import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.CollectListResult;
 import com.solririo.customer.api.result.ShopListResult;
 import com.solririo.customer.event.ConfirOrderEvent;
@@ -50,7 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /** The shop page: header, collect, share, menu and cart, dish detail, menu search, coupon, reviews, info, report. */
@@ -116,6 +120,16 @@ public class ShopTest extends AppTest {
 		Field f = ShopCartMgr.class.getDeclaredField("sShopCartMgr");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** a new member orders all there is of a spec at shop 1 for tomorrow (first order 10 off, 满100减20): it is sold out */
+	private static void buyUp(String mobile, int food, int norm, int count, double original, double actual) {
+		logInNewMember(mobile);
+		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 86400000L));
+		BaseResult order = ask(BaseResult.class, pair("url", HttpServerURI.PLACEANORDER), pair("shopId", 1), pair("linkMan", "李雷"),
+				pair("linkMobile", mobile), pair("scheduleTime", time), pair("originalPrice", original), pair("actualPrice", actual),
+				pair("foodIds", food), pair("normsIds", norm), pair("foodCounts", count));
+		assertTrue(order.getMsg(), order.isOK());
 	}
 
 	@Test
@@ -193,6 +207,21 @@ public class ShopTest extends AppTest {
 	}
 
 	@Test
+	public void theSpecPickerAddsASpecInStockChosenAfterASoldOutOne() {
+		buyUp("13700000031", 6, 4, 10, 280, 220);
+		ShopActivity shop = open();
+		food(shop, 5, R.id.food_list_norm).performClick();
+		View norms = shop.findViewById(R.id.shop_food_norm_view);
+		tap(norms.findViewById(R.id.wl_container), "扎");
+		assertFalse(norms.findViewById(R.id.food_pay_button).isEnabled());
+		tap(norms.findViewById(R.id.wl_container), "杯");
+		assertTrue(norms.findViewById(R.id.food_pay_button).isEnabled());
+		norms.findViewById(R.id.food_pay_button).performClick();
+		waitFor("the cart", () -> true);
+		assertEquals("1 共¥8", cart(shop));
+	}
+
+	@Test
 	public void theMenuReloadedAfterAnOrderKeepsOneTitleAboveEachType() {
 		ShopActivity shop = open();
 		RecyclerView foods = shop.findViewById(R.id.shop_carte_food_listview);
@@ -254,6 +283,31 @@ public class ShopTest extends AppTest {
 		assertEquals("1", text(detail, R.id.food_list_item_size));
 		assertEquals("1 共¥70.4", cart(detail));
 		assertEquals(1, ShopCartMgr.getInstance().getCarFoodNum(1, 3, 2));
+	}
+
+	@Test
+	public void dishDetailAddsASpecInStockChosenAfterTheSoldOutFirstOne() {
+		buyUp("13700000032", 3, 1, 50, 2400, 1890);
+		ShopActivity shop = open();
+		food(shop, 2, R.id.ll_container).performClick();
+		FoodDetailActivity detail = screen(FoodDetailActivity.class);
+		waitFor("the dish", () -> "手切羊肉".equals(text(detail, R.id.food_detail_foodname_textview)));
+		assertFalse(detail.findViewById(R.id.food_detail_pay_button).isEnabled());
+		tap(detail.findViewById(R.id.food_detail_norm_wl), "大份");
+		assertTrue(detail.findViewById(R.id.food_detail_pay_button).isEnabled());
+		click(detail, R.id.food_detail_pay_button);
+		assertEquals("1 共¥70.4", cart(detail));
+	}
+
+	@Test
+	public void dishDetailOpenedWithoutNetworkSaysSoAndItsAddButtonAddsNothing() {
+		ShopActivity shop = open();
+		shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		food(shop, 0, R.id.ll_container).performClick();
+		FoodDetailActivity detail = screen(FoodDetailActivity.class);
+		assertEquals(shop.getString(R.string.connection_error), ShadowToast.getTextOfLatestToast());
+		click(detail, R.id.food_detail_pay_button);
+		assertEquals(0, ShopCartMgr.getInstance().getCartNum(1));
 	}
 
 	@Test
