@@ -137,7 +137,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 		mapView = (MapView) findViewById(R.id.gdmap);
 		mapView.onCreate(savedInstanceState);
 
-		k();
+		showSearchButton();
 		nearAddressList.setOnItemClickListener(this);
 		searchAddressList.setOnItemClickListener(this);
 		moreAddressList.setOnItemClickListener(this);
@@ -178,7 +178,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 	/**
 	 * searchButton is an injected view, so this needs ViewUtils.inject to have run first.
 	 */
-	private void k() {
+	private void showSearchButton() {
 		searchButton.setVisibility(View.VISIBLE);
 	}
 
@@ -186,7 +186,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 	/**
 	 * 地图
 	 */
-	private void l() {
+	private void setUpMap() {
 		// Reused across repeated fixes. The listener, UI settings and camera are applied again on
 		// every call.
 		if (aMap == null) {
@@ -573,7 +573,7 @@ public class SelectGDMyLocationActivity extends BaseActivity2 implements
 		locateImage.setVisibility(View.VISIBLE);
 		tvLocation.setText(currentAddress);
 		// Map setup happens here, so the map and geocoder are configured on each fix.
-		l();
+		setUpMap();
 		regeocodeLocation(currentPoint, true);
 	}
 
