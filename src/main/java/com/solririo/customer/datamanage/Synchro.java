@@ -156,7 +156,6 @@ public class Synchro {
     private long getPreferenceLong(String key) {
         SharedPreferences preferences = context.getSharedPreferences(synchor,0);
         // Returns 0 for a key never saved, which addParam turns into an empty parameter.
-        long userPhone = preferences.getLong(key,0);
-        return userPhone;
+        return preferences.getLong(key,0);
     }
 }
