@@ -22,8 +22,8 @@ import com.solririo.customer.util.LogUtils;
 import java.sql.SQLException;
 
 /**
- * Generic helper whose per-type DAOs are built for clz, not for the classify table the field names
- * suggest, while the table list below is shared by every instance.
+ * Generic helper whose per-type DAOs are built for clz, while the table list below is shared by
+ * every instance.
  */
 public class DBHelper<T> extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "solririo.db";
@@ -41,8 +41,8 @@ public class DBHelper<T> extends OrmLiteSqliteOpenHelper {
             ShopCartMgr.ShopCartItem.class// 购物车文本表
     };
 
-    private Dao<T, String> classifyDao = null;
-    private RuntimeExceptionDao<T, String> classifyDataDao = null;
+    private Dao<T, String> entityDao = null;
+    private RuntimeExceptionDao<T, String> entityRuntimeDao = null;
     private Class<T> clz;
 
     /**
@@ -89,23 +89,23 @@ public class DBHelper<T> extends OrmLiteSqliteOpenHelper {
     public void close() {
         super.close();
         // Cached DAOs are cleared so the next getter call fetches them again.
-        classifyDao = null;
-        classifyDataDao = null;
+        entityDao = null;
+        entityRuntimeDao = null;
     }
 
     /**
      * Created lazily on first call and reused until close().
      */
-    public Dao<T, String> getClassifyDao() throws SQLException {
-        if (classifyDao == null)
-            classifyDao = getDao(clz);
-        return classifyDao;
+    public Dao<T, String> getEntityDao() throws SQLException {
+        if (entityDao == null)
+            entityDao = getDao(clz);
+        return entityDao;
     }
 
-    public RuntimeExceptionDao<T, String> getClassifyDataDao() {
-        if (classifyDataDao == null)
-            classifyDataDao = getRuntimeExceptionDao(clz);
-        return classifyDataDao;
+    public RuntimeExceptionDao<T, String> getEntityRuntimeDao() {
+        if (entityRuntimeDao == null)
+            entityRuntimeDao = getRuntimeExceptionDao(clz);
+        return entityRuntimeDao;
     }
 
 }

@@ -52,7 +52,7 @@ public class DBplayer<T> extends OrmLiteBaseActivity<OrmLiteSqliteOpenHelper> {
         this.context = context;
         this.clz = clz;
         if (mDAO == null) {//初始化操作库
-            mDAO = getHelper1().getClassifyDataDao();
+            mDAO = getHelper1().getEntityRuntimeDao();
         }
     }
 
