@@ -45,19 +45,19 @@ public class DBplayer<T> extends OrmLiteBaseActivity<OrmLiteSqliteOpenHelper> {
     }
 
     /**
-     * Each call to getHelper1 builds a new DBHelper, which also reruns table creation, and
+     * Each call to createHelper builds a new DBHelper, which also reruns table creation, and
      * replaces dbHelper.
      */
     public DBplayer(Context context, Class<T> clz){
         this.context = context;
         this.clz = clz;
         if (mDAO == null) {//初始化操作库
-            mDAO = getHelper1().getEntityRuntimeDao();
+            mDAO = createHelper().getEntityRuntimeDao();
         }
     }
 
 
-    public DBHelper<T> getHelper1() {
+    public DBHelper<T> createHelper() {
         dbHelper = new DBHelper<>(context,clz);
         return dbHelper;
     }
