@@ -128,7 +128,7 @@ public class HomeShopListM extends ShopListBasicM implements UserScrollView.IScr
      * Recomputes transparency from the current scroll position; with no scroll view, mY stays -1
      * and gives 0.
      */
-    public void changeColor1() {
+    public void changeColorByScroll() {
         int mY=-1;
         if(mPullToRefresh != null){
             mY=mPullToRefresh.getScrollY();

@@ -208,7 +208,7 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
         }
         // Errors from the list helper are only printed, so the rest of resume still runs.
         try {
-            homeShopListM.changeColor1();
+            homeShopListM.changeColorByScroll();
             homeShopListM.index = 0;
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,7 +55,7 @@ public class HomeHeaderLayout extends FrameLayout {
         }
     }
 
-    public BannerM getBannerManager1() {
+    public BannerM getBannerManager() {
         return  bannerManager;
     }
 

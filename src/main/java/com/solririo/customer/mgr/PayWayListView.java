@@ -66,7 +66,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
      * 支付结果监听接口
      */
     public interface PayResultListener{
-        void onPayResult2(int result);
+        void onPayResult(int result);
     }
 
     public final String defaultText="";
@@ -258,7 +258,7 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
 
     private void notifyPayResult(int result){
         if(payResultListener!=null){
-            payResultListener.onPayResult2(result);
+            payResultListener.onPayResult(result);
         }
     }
 

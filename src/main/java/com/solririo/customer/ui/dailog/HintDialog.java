@@ -190,10 +190,10 @@ public class HintDialog extends Dialog
 		});
 		dlg.setOnKeyListener(new DialogInterface.OnKeyListener(){
 			@Override
-			public boolean onKey(DialogInterface paramDialogInterface,
-					int paramInt, KeyEvent paramKeyEvent) {
+			public boolean onKey(DialogInterface dialog,
+					int keyCode, KeyEvent event) {
 				// Consuming KEYCODE_BACK stops the back key from cancelling the dialog.
-				if(paramInt == KeyEvent.KEYCODE_BACK){
+				if(keyCode == KeyEvent.KEYCODE_BACK){
 					return true;
 				}
 				return false;
