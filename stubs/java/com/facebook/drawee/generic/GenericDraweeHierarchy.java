@@ -1,9 +1,9 @@
-// Stand-in (plain) for the Fresco image library: the view's scale type and placeholder, under the obfuscated names the app calls.
+// Stand-in (plain) for the Fresco image library: the view's scale type and placeholder.
 package com.facebook.drawee.generic;
 
 import android.widget.ImageView;
 
-import com.facebook.drawee.e.o;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public class GenericDraweeHierarchy {
 	private final ImageView view;
@@ -14,12 +14,12 @@ public class GenericDraweeHierarchy {
 	}
 
 	/** Sets the image's scale type. */
-	public void a(o.b_2 scaleType) {
+	public void setActualImageScaleType(ScalingUtils.ScaleType scaleType) {
 		view.setScaleType(scaleType.toScaleType());
 	}
 
 	/** Sets the placeholder image, shown while no image is there and while a URI loads. */
-	public void a(int resId, o.b_2 scaleType) {
+	public void setPlaceholderImage(int resId, ScalingUtils.ScaleType scaleType) {
 		placeholderResId = resId;
 		view.setScaleType(scaleType.toScaleType());
 		if (view.getDrawable() == null) {

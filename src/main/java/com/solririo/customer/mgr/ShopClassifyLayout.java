@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.solririo.customer.R;
@@ -78,10 +79,10 @@ public class ShopClassifyLayout extends FrameLayout {
 				nameView.setText(classify.getTypeName());
 
 				GenericDraweeHierarchy hierarchy=logoView.getHierarchy();
-				hierarchy.a(com.facebook.drawee.e.o.b_2.g_3);
+				hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 				logoView.setImageURI(classify.getIconPath());
 				if (iconRes > 0) {
-					hierarchy.a(iconRes, com.facebook.drawee.e.o.b_2.g_3);
+					hierarchy.setPlaceholderImage(iconRes, ScalingUtils.ScaleType.FIT_CENTER);
 				}
 			}
 		}
