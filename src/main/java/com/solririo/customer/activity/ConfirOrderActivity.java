@@ -149,7 +149,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 				mPersonNumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-						mPersonNumAdapter.setSelNum((Integer) mPersonNumAdapter.getItem(position));
+						mPersonNumAdapter.setSelNum(mPersonNumAdapter.getItem(position));
 					}
 				});
 				initOrderTime();
@@ -249,7 +249,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 		mOrderTimeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				setSelOrderTime((ShopTimeMgr.OrderTime) mOrderTimeListAdapter.getItem(position));
+				setSelOrderTime(mOrderTimeListAdapter.getItem(position));
 			}
 		});
 
@@ -350,7 +350,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 		double payPrice = 0;
 		int i;
 		for (i = 0; i < mShopCartItem.getList().size(); i++) {
-			ShopCartMgr.ShopCartFood dto = (ShopCartMgr.ShopCartFood) mShopCartItem.getList().get(i);
+			ShopCartMgr.ShopCartFood dto = mShopCartItem.getList().get(i);
 			allPrice += dto.getSellPrice() * dto.getOrderNum();
 			payPrice += dto.getDiscountPrice() * dto.getOrderNum();
 		}
@@ -422,7 +422,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 		initContract(UserMgr.getInstance().getMobile(), UserMgr.getInstance().getRealName());
 		mTvShopName.setText(mMerchantShopDTO.getShopFullName());
 		for (int i = 0; i < mShopCartItem.getOrderFoodList().size(); i++) {
-			ShopCartMgr.ShopCartFood shopFoods = (ShopCartMgr.ShopCartFood) mShopCartItem.getOrderFoodList().get(i);
+			ShopCartMgr.ShopCartFood shopFoods = mShopCartItem.getOrderFoodList().get(i);
 			addFoodItem(shopFoods);
 		}
 		initOrderActivity();
@@ -691,7 +691,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 	private String getOrderFoodIds() {
 		String ids = "";
 		for (int i = 0; i < mShopCartItem.getList().size(); i++) {
-			ShopCartMgr.ShopCartFood dto = (ShopCartMgr.ShopCartFood) mShopCartItem.getList().get(i);
+			ShopCartMgr.ShopCartFood dto = mShopCartItem.getList().get(i);
 			if (isValidFood(dto)) {
 				ids = ids + dto.getId();
 				ids = ids + ",";
@@ -706,7 +706,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 	private String getOrderNormsIds() {
 		String ids = "";
 		for (int i = 0; i < mShopCartItem.getList().size(); i++) {
-			ShopCartMgr.ShopCartFood dto = (ShopCartMgr.ShopCartFood) mShopCartItem.getList().get(i);
+			ShopCartMgr.ShopCartFood dto = mShopCartItem.getList().get(i);
 			if (isValidFood(dto)) {
 				ids = ids + dto.getNormsId();
 				ids = ids + ",";
@@ -721,7 +721,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 	private String getOrderFoodCounts() {
 		String ids = "";
 		for (int i = 0; i < mShopCartItem.getList().size(); i++) {
-			ShopCartMgr.ShopCartFood dto = (ShopCartMgr.ShopCartFood) mShopCartItem.getList().get(i);
+			ShopCartMgr.ShopCartFood dto = mShopCartItem.getList().get(i);
 			if (isValidFood(dto)) {
 				ids = ids + dto.getOrderNum();
 				ids = ids + ",";

@@ -225,14 +225,14 @@ public class FoodDetailActivity extends BasicActivity  {
 			mFoodNormViews = new ArrayList<View>();
 			for (int i = 0; i < mFood.getNorms().size(); i++) {
 				TextView norm = new TextView(this);
-				ShopGoodsNorms foodNorm = (ShopGoodsNorms) mFood.getNorms().get(i);
+				ShopGoodsNorms foodNorm = mFood.getNorms().get(i);
 				norm.setTextAppearance(this, R.style.food_norm_style);
 				norm.setText(foodNorm.getNormsName());
 				norm.setBackgroundResource(R.drawable.food_norm_selector);
 				// The x50 value goes to left and right padding, and the y26 value to top and
 				// bottom.
-				int paddingH = (int) getResources().getDimensionPixelOffset(R.dimen.x50);
-				int paddingW = (int) getResources().getDimensionPixelOffset(R.dimen.y26);
+				int paddingH = getResources().getDimensionPixelOffset(R.dimen.x50);
+				int paddingW = getResources().getDimensionPixelOffset(R.dimen.y26);
 				norm.setPadding(paddingH,paddingW,paddingH,paddingW);
 				// The first norm's price is shown up front, to match the selection made after the
 				// loop.

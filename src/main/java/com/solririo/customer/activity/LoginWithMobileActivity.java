@@ -22,7 +22,6 @@ import com.solririo.customer.listener.CodeSentListener;
 import com.solririo.customer.mgr.CodeCountdown;
 import com.solririo.customer.mgr.UserMgr;
 import com.solririo.customer.pojo.LoginData;
-import com.solririo.customer.pojo.dto.MemberCouponsDTO;
 import com.solririo.customer.ui.dailog.ImageCodeDialog;
 import com.solririo.customer.ui.dailog.FirstLoginDialog;
 import com.solririo.customer.util.Analytics;
@@ -208,7 +207,7 @@ public class LoginWithMobileActivity extends BaseActivity3 implements ResultCall
                 if (ArrayUtils.isEmpty(accountData.getMemberCouponsDTOs())) {
                     finish();
                 } else {
-                    progressDialog.show((MemberCouponsDTO) accountData.getMemberCouponsDTOs().get(0));
+                    progressDialog.show(accountData.getMemberCouponsDTOs().get(0));
                 }
             } else {
                 showToast(result.getMsg());

@@ -259,7 +259,7 @@ public class MainActivity extends BasicActivity implements RadioGroup.OnCheckedC
 	 */
 	private void setRadioButton(int ico_index, int id_res) {
 		RadioButton rb = (RadioButton) mRadioGroup.getChildAt(ico_index);
-		int width = (int) getResources().getDimensionPixelSize(R.dimen.x70);
+		int width = getResources().getDimensionPixelSize(R.dimen.x70);
 		Drawable d = getResources().getDrawable(id_res);
 		// setCompoundDrawables uses the drawable's bounds, so they are set first to a
 		// width-by-width square from x70.

@@ -194,7 +194,7 @@ public class OrderTimeSelectActivity extends SimpleActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 // Picking a slot returns its time under "data" and closes the screen.
-                intent.putExtra("data", ((ShopTimeMgr.OrderTime) mOrderTimeListAdapter.getItem(position)).getTime());
+                intent.putExtra("data", mOrderTimeListAdapter.getItem(position).getTime());
                 setResult(RESULT_OK, intent);
                 finish();
             }

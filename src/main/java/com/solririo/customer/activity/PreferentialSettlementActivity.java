@@ -431,7 +431,7 @@ public class PreferentialSettlementActivity extends BaseActivity3 implements Com
             // discountRate is a percentage of the price still paid, applied only to the part not
             // excluded. For example, total 100, excluded 20 and rate 85 give (100 - 20) * 85 / 100
             // + 20 = 88. A rate of 0 or below means no discount.
-            payAmount = (double) (totalMoney - discountAmount) * discountRate / 100 + discountAmount;
+            payAmount = (totalMoney - discountAmount) * discountRate / 100 + discountAmount;
         } else {
             payAmount = totalMoney;
         }

@@ -10,7 +10,6 @@ import com.solririo.customer.R;
 import com.solririo.customer.activity.CouponShopListActivity;
 import com.solririo.customer.basic.ExBasicAdapter;
 import com.solririo.customer.pojo.MyVoucherListInfo;
-import com.solririo.customer.pojo.VoucherShopItem;
 import com.solririo.customer.util.ArrayUtils;
 import com.solririo.customer.util.LogUtils;
 import com.solririo.customer.util.NumFormat;
@@ -69,7 +68,7 @@ public class MyVoucherListAdapter extends ExBasicAdapter<MyVoucherListInfo> {
         } else if (!ArrayUtils.isEmpty(info.getShops())) {
             if (info.getShops().size() == 1) { // 代金券不是全场通用的单个商家使用
                 holder.setText(R.id.item_voucher_merchant_use_tv,
-                        "仅限" + ((VoucherShopItem) info.getShops().get(0)).shopName + "使用");
+                        "仅限" + info.getShops().get(0).shopName + "使用");
                 holder.setViewVisible(R.id.item_voucher_list_all_use_view, View.INVISIBLE);
                 holder.setViewVisible(R.id.item_voucher_tag_imageview, View.INVISIBLE);
             }else { //代金券不是全场通用的多个商家使用

@@ -124,7 +124,7 @@ public class OrderFragment extends BasicFragment implements PayPopupInterface, V
                 Bundle bundle = new Bundle();
                 // Inside PullToRefreshListView the refresh header takes row 0 of the inner
                 // ListView, so adapter indexes are one lower than the clicked position.
-                bundle.putSerializable("orderId", ((OrdersDTO) mOrderListAdapter.getItem(position - 1)).getId());
+                bundle.putSerializable("orderId", mOrderListAdapter.getItem(position - 1).getId());
                 gotoActivity(OrderDetailActivity.class, bundle);
             }
         });

@@ -50,7 +50,7 @@ public class OrderStatusView extends LinearLayout
 		mOrderStatusLeftImageView = (ImageView) view.findViewById(R.id.order_status_left_imageview);
 		mOrderStatusMidImageView = (ImageView) view.findViewById(R.id.order_status_mid_imageview);
 		mOrderStatusRightImageView = (ImageView) view.findViewById(R.id.order_status_right_imageview);
-		mOrderStatusDivideView = (View) view.findViewById(R.id.order_status_divide);
+		mOrderStatusDivideView = view.findViewById(R.id.order_status_divide);
 	}
 
 	/**

@@ -93,7 +93,7 @@ public class PayOnlineDialog extends Dialog implements View.OnClickListener {
 		WindowManager.LayoutParams lp = getWindow().getAttributes(); 
 		// This runs after super.show(), so the window attributes exist. The dialog then spans the
 		// full display width.
-		lp.width = (int) (display.getWidth()); // 设置宽度
+		lp.width = display.getWidth(); // 设置宽度
 		getWindow().setAttributes(lp);
 		// Registering here and unregistering in dismiss() ties onWxPay to the visible dialog.
 		EventBus.getDefault().register(this);

@@ -14,7 +14,6 @@ import com.solririo.customer.R;
 import com.solririo.customer.appconst.AppConst;
 import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.pojo.Activity;
-import com.solririo.customer.pojo.Attachment;
 import com.solririo.customer.pojo.Coupons;
 import com.solririo.customer.pojo.dto.AttachmentDTO;
 import com.solririo.customer.pojo.dto.MerchantShopDTO;
@@ -131,7 +130,7 @@ public class ShopBackDialog extends Dialog implements View.OnClickListener {
 				AttachmentDTO attachent=list.get(i);
 				if(attachent.getAlbumName().equals("-2")){
 					if(attachent.getAttachments().size()>0){
-						imgurl=((Attachment)attachent.getAttachments().get(0)).getFileRemotePath();
+						imgurl=attachent.getAttachments().get(0).getFileRemotePath();
 						break;
 					}
 					break;
@@ -159,7 +158,7 @@ public class ShopBackDialog extends Dialog implements View.OnClickListener {
 
 			if(map.getCoupons()!=null && map.getCoupons().size()>0){
 				for(int q=0;q<map.getCoupons().size();q++){
-					Coupons coupons = (Coupons)map.getCoupons().get(q);
+					Coupons coupons = map.getCoupons().get(q);
 					// Coupon texts are joined with no separator, unlike activities, which use "，".
 					if(quan == 0){
 						squan = coupons.getCouponsContent();
@@ -181,7 +180,7 @@ public class ShopBackDialog extends Dialog implements View.OnClickListener {
 
 			if(map.getActivities()!=null && map.getActivities().size()>0){
 				for(int q=0;q<map.getActivities().size();q++){
-					Activity activity = (Activity)map.getActivities().get(q);
+					Activity activity = map.getActivities().get(q);
 					//返利 101
 					if(activity.getActivityType().equals("101")){
 						sfan = setActivityContent(fan, sfan, activity);
