@@ -217,8 +217,7 @@ public class WelcomeActivity extends BasicActivity implements View.OnClickListen
 	private boolean isFirstRun() {
 		SharedPreferences sPreferences = getSharedPreferences("isInstall",
 				MODE_PRIVATE);
-		boolean isInstall = sPreferences.getBoolean("isInstall", true);
-		return isInstall;
+		return sPreferences.getBoolean("isInstall", true);
 	}
 
 	private void setIsFirstRun() {

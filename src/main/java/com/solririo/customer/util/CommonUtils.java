@@ -155,8 +155,7 @@ public class CommonUtils {
                 return size;  
             } else {//如果是文件则直接返回其大小,以“兆”为单位  
                 // Converts bytes to megabytes: a 1,572,864-byte file gives 1.5.
-                double size = (double) file.length() / 1024 / 1024;  
-                return size;  
+                return (double) file.length() / 1024 / 1024;  
             }  
         } else{  
             System.out.println("文件或者文件夹不存在，请检查路径是否正确！");  

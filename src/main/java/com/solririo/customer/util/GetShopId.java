@@ -12,8 +12,7 @@ public class GetShopId {
 	                int j = i+match.length();  
 	                String s = sub.substring(i, i+match.length());  
 	                if (s.equals(match)){  
-	                    String s1 = sub.substring(j, sub.length());  
-	                    return s1;
+	                    return sub.substring(j, sub.length());
 	                }  
 	            }  
 	        }  
