@@ -521,7 +521,7 @@ public class ConfirOrderActivity extends SimpleActivity {
 			gotoActivity(OrderRemarkActivity.class, false, bundle, REQUEST_C_REMARK);
 			break;
 		case R.id.ll_coupon_help:
-			WebViewActivity.show(this, 2);
+			WebViewActivity.show(this, WebViewActivity.WEB_T_BENEFIT);
 			break;
 		case R.id.tv_confirmorder:
 			sendOrder();

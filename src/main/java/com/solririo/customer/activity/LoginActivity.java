@@ -540,7 +540,7 @@ public class LoginActivity extends BasicActivity implements QQLoginBackCall,
                 break;
             case R.id.phone_login_protocol_textview:// 点击用户协议
                 if (isNetworkAvailable()) {
-                    WebViewActivity.show(this, 1);
+                    WebViewActivity.show(this, WebViewActivity.WEB_T_PROTOCOL);
                 } else {
                     toast("请设置网络");
                 }

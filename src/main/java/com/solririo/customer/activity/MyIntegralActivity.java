@@ -130,7 +130,7 @@ public class MyIntegralActivity extends SimpleActivity implements AdapterView.On
         switch (v.getId()){
             case R.id.ac_my_integral_grade_shuoming_tv:
                 /**等级说明*/
-                WebViewActivity.show(this, 6);
+                WebViewActivity.show(this, WebViewActivity.WEB_T_POINT_INTERGRAL);
                 break;
         }
 

@@ -96,7 +96,7 @@ public class SystemSettingActivity extends SimpleActivity implements DialogFace 
                 finish();
                 break;
             case R.id.aboutus:
-                WebViewActivity.show(this, 3);
+                WebViewActivity.show(this, WebViewActivity.WEB_T_ABOUT);
                 break;
             case R.id.cleanimg:
                 CommonUtils.cleanUserCaheFiles();

@@ -382,11 +382,11 @@ public class MineFragment extends BasicFragment implements View.OnClickListener 
 
 		case R.id.fg_mine_service_center_ll:
 			// 跳转客服中心页面
-			WebViewActivity.show(getActivity(), 5);
+			WebViewActivity.show(getActivity(), WebViewActivity.WEB_T_SERVICES_CENTER);
 			break;
 		case R.id.tv_tojoin:
 			// 跳转加盟页面
-			WebViewActivity.show(getActivity(), 4);
+			WebViewActivity.show(getActivity(), WebViewActivity.WEB_T_SELLER_ENTER);
 			break;
 		case R.id.fragment_mine_go_telephone:
 			//跳转拨号页面
