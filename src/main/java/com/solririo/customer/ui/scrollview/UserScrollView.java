@@ -130,8 +130,8 @@ public class UserScrollView extends ScrollView {
                     mHeaderView.updateMargin(-mHeaderHeight);
                 }
                 // state 2: refreshing, state 0: normal
-                if (y < 0 && mHeaderView.getScrollViewHeaderState() == 2) {
-                    mHeaderView.setState(0);
+                if (y < 0 && mHeaderView.getScrollViewHeaderState() == ScrollViewHeader.STATE_REFRESHING) {
+                    mHeaderView.setState(ScrollViewHeader.STATE_NORMAL);
                     if (mHeaderHeight > 0) {
                         mHeaderView.updateMargin(1 - mHeaderHeight);
                     }
@@ -243,7 +243,7 @@ public class UserScrollView extends ScrollView {
                     // delayed reset collapses the header even if nothing stops the refresh.
                     if (mHeaderView.getTopMargin() > 0 && mIsenableRefresh && !mRefreshing) {
                         mRefreshing = true;
-                        mHeaderView.setState(2);
+                        mHeaderView.setState(ScrollViewHeader.STATE_REFRESHING);
                         setHead();
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -281,9 +281,9 @@ public class UserScrollView extends ScrollView {
             mHeaderView.updateMargin(topMargin);
             if (mIsenableRefresh && !mRefreshing) {
                 if (topMargin > 0) {
-                    mHeaderView.setState(1);
+                    mHeaderView.setState(ScrollViewHeader.STATE_READY);
                 } else {
-                    mHeaderView.setState(0);
+                    mHeaderView.setState(ScrollViewHeader.STATE_NORMAL);
                 }
             }
         }
@@ -312,7 +312,7 @@ public class UserScrollView extends ScrollView {
     public void startRefresh() {
         if (mHeaderView != null) {
             mRefreshing = true;
-            mHeaderView.setState(2);
+            mHeaderView.setState(ScrollViewHeader.STATE_REFRESHING);
             if (mListener != null) {
                 // Without a listener, only the state and flag change; there is no animation or
                 // callback.
