@@ -187,13 +187,13 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
                 });
         // Delete is offered only for states 100, 105, 106, 107, 108, 112 and 120. The listener is
         // set either way, but a GONE button cannot be tapped.
-        if(order.getState()==100
-                ||order.getState()==105
-                ||order.getState()==108
-                ||order.getState()==112
-                ||order.getState()==106
-                ||order.getState()==120
-                ||order.getState()==107){
+        if(order.getState()==OrderState.ORDER_S_UNPAY
+                ||order.getState()==OrderState.ORDER_S_UNCOMMENT
+                ||order.getState()==OrderState.ORDER_S_COMPLETE
+                ||order.getState()==OrderState.ORDER_S_COMMENTED
+                ||order.getState()==OrderState.ORDER_S_CANCELED
+                ||order.getState()==OrderState.ORDER_S_AUTOMATICCANCELED
+                ||order.getState()==OrderState.ORDER_S_REFUND){
             holder.getView(R.id.order_list_del).setVisibility(View.VISIBLE);
         }else{
             holder.getView(R.id.order_list_del).setVisibility(View.GONE);
@@ -283,22 +283,22 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
         int payTextColor2 = R.color.font_7c7c7c;// 右侧按钮颜色
 
         switch (order.getState()) {
-            case 100:
+            case OrderState.ORDER_S_UNPAY:
                 payTextColor = R.color.app_theme;
                 payText = "支付";
                 payText2 = "取消订单";
                 break;
-            case 101:
-            case 102:
+            case OrderState.ORDER_S_PAYD:
+            case OrderState.ORDER_S_UNTAKE:
                 payText = "退款";
                 break;
-            case 103:
-            case 104:
-            case 119:
+            case OrderState.ORDER_S_TAKED:
+            case OrderState.ORDER_S_UNUSE:
+            case OrderState.ORDER_S_MERCHANTREFUSEREFUND:
                 payText = "退款";
                 payText2 = "查看券码";
                 break;
-            case 105:
+            case OrderState.ORDER_S_UNCOMMENT:
                 payTextColor2 = R.color.font_f19c22;
                 if (order.getActualPrice() > 0) {
                     // Points are ten per unit of actual price, truncated: 12.35 gives 123.
@@ -310,25 +310,25 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
                 payText = "再来一单";
                 payMid = "";
                 break;
-            case 106:
-            case 107:
-            case 108:
-            case 112:
-            case 120:
+            case OrderState.ORDER_S_CANCELED:
+            case OrderState.ORDER_S_REFUND:
+            case OrderState.ORDER_S_COMPLETE:
+            case OrderState.ORDER_S_COMMENTED:
+            case OrderState.ORDER_S_AUTOMATICCANCELED:
                 payText2 = "再来一单";
                 payMid = "";
                 break;
-            case 109:
-            case 114:
+            case OrderState.ORDER_S_APPLYFORREFUND:
+            case OrderState.ORDER_S_MERCHANTREFUSE:
                 payText2 = "再来一单";
                 break;
-            case 110:
-            case 111:
-            case 113:
-            case 115:
-            case 116:
-            case 117:
-            case 118:
+            case OrderState.ORDER_S_MERCHANTCONFIRMATION:
+            case OrderState.ORDER_S_REFUNDING:
+            case OrderState.ORDER_S_REFUNDFAILED:
+            case OrderState.ORDER_S_ERROR:
+            case OrderState.ORDER_S_PRICEERROR:
+            case OrderState.ORDER_S_MERCHANTERROR:
+            case OrderState.ORDER_S_SIGNERROR:
                 payText = "退款进度";
                 payMid = "";
                 payText2 = "再来一单";
@@ -349,7 +349,7 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
                         mBundle.putSerializable("order", order);
                         switch (order.getState()) {
                             // 支付
-                            case 100:
+                            case OrderState.ORDER_S_UNPAY:
 
                                 if (face != null)
                                     face.ClickPay(order);
@@ -357,16 +357,16 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
                                 break;
 
                             // 退款
-                            case 101:
-                            case 102:
-                            case 103:
-                            case 104:
-                            case 119:
+                            case OrderState.ORDER_S_PAYD:
+                            case OrderState.ORDER_S_UNTAKE:
+                            case OrderState.ORDER_S_TAKED:
+                            case OrderState.ORDER_S_UNUSE:
+                            case OrderState.ORDER_S_MERCHANTREFUSEREFUND:
 
                                 gotoActivity(RefundActivity.class, false, mBundle);
                                 break;
                             // 再来一单
-                            case 105:
+                            case OrderState.ORDER_S_UNCOMMENT:
                                 // The cart is refilled from this order before the shop page opens.
                                 ShopCartMgr.getInstance().againOrder(order);
                                 mBundle.putInt("shopid",
@@ -375,13 +375,13 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
 
                                 break;
                             // 退款进度
-                            case 110:
-                            case 111:
-                            case 113:
-                            case 115:
-                            case 116:
-                            case 117:
-                            case 118:
+                            case OrderState.ORDER_S_MERCHANTCONFIRMATION:
+                            case OrderState.ORDER_S_REFUNDING:
+                            case OrderState.ORDER_S_REFUNDFAILED:
+                            case OrderState.ORDER_S_ERROR:
+                            case OrderState.ORDER_S_PRICEERROR:
+                            case OrderState.ORDER_S_MERCHANTERROR:
+                            case OrderState.ORDER_S_SIGNERROR:
                                 mBundle.putInt("orderId", order.getId());
                                 gotoActivity(StatementDetailActivity.class, false, mBundle);
                                 break;
@@ -413,7 +413,7 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
                         mBundle.putSerializable("order", order);
                         switch (order.getState()) {
                             // 取消订单
-                            case 100:
+                            case OrderState.ORDER_S_UNPAY:
 
                                 HintDialog.showCancelConfirmDlg(mContext,
                                         "订单取消该订单吗？", "",
@@ -429,31 +429,31 @@ public class OrderListAdapter extends ExBasicAdapter<OrdersDTO> {
                                 break;
 
                             // 查看券码
-                            case 103:
-                            case 104:
-                            case 119:
+                            case OrderState.ORDER_S_TAKED:
+                            case OrderState.ORDER_S_UNUSE:
+                            case OrderState.ORDER_S_MERCHANTREFUSEREFUND:
                                 mBundle.putInt("orderId", order.getId());
                                 gotoActivity(OrderDetailActivity.class, false, mBundle);
                                 break;
                             // 评价
-                            case 105:
+                            case OrderState.ORDER_S_UNCOMMENT:
                                 gotoActivity(CommentActivity.class, false, mBundle);
                                 break;
                             // 再来一单
-                            case 106:
-                            case 107:
-                            case 108:
-                            case 109:
-                            case 110:
-                            case 111:
-                            case 112:
-                            case 113:
-                            case 114:
-                            case 115:
-                            case 116:
-                            case 117:
-                            case 118:
-                            case 120:
+                            case OrderState.ORDER_S_CANCELED:
+                            case OrderState.ORDER_S_REFUND:
+                            case OrderState.ORDER_S_COMPLETE:
+                            case OrderState.ORDER_S_APPLYFORREFUND:
+                            case OrderState.ORDER_S_MERCHANTCONFIRMATION:
+                            case OrderState.ORDER_S_REFUNDING:
+                            case OrderState.ORDER_S_COMMENTED:
+                            case OrderState.ORDER_S_REFUNDFAILED:
+                            case OrderState.ORDER_S_MERCHANTREFUSE:
+                            case OrderState.ORDER_S_ERROR:
+                            case OrderState.ORDER_S_PRICEERROR:
+                            case OrderState.ORDER_S_MERCHANTERROR:
+                            case OrderState.ORDER_S_SIGNERROR:
+                            case OrderState.ORDER_S_AUTOMATICCANCELED:
                                 ShopCartMgr.getInstance().againOrder(order);
 
                                 mBundle.putInt("shopid",
