@@ -190,8 +190,9 @@ public class BannerM {
             mIndictor.setIndictorCount(mListImgs.size());
             mIndictor.setIndictorSelectedIndex(1);
             mIndictor.setData(mListImgs);
-            // Starts on index 1, past the duplicate at index 0.
-            mBanner.setCurrentItem(1);
+            // Starts on index 1, past the wrap copy of the last advert at index 0, without sliding
+            // in from it.
+            mBanner.setCurrentItem(1, false);
             // what=3 is sent only on the first call. mChange counts the calls.
             if (mChange == 0) {
                 mHandler.sendEmptyMessage(3);
