@@ -23,6 +23,7 @@ import com.solririo.customer.http.HttpCallBack;
 import com.solririo.customer.http.HttpServerURI;
 import com.solririo.customer.interfaces.MyNoticeBusCallBack;
 import com.solririo.customer.interfaces.MyNotifycationBus;
+import com.solririo.customer.mgr.OrderState;
 import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.pojo.Activity;
 import com.solririo.customer.pojo.MerchantShop;
@@ -344,73 +345,73 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
         String contentMid = "";
 
         switch (orderState) {
-            case 100://等待支付
+            case OrderState.ORDER_S_UNPAY://等待支付
                 contentRight = "取消订单";
                 contentMid = "支付";
                 break;
-            case 101:
+            case OrderState.ORDER_S_PAYD:
                 contentRight = "再来一单";
                 contentMid = "申请退款";
                 break;
-            case 102:
+            case OrderState.ORDER_S_UNTAKE:
                 contentRight = "再来一单";
                 contentMid = "申请退款";
                 break;
-            case 103:
+            case OrderState.ORDER_S_TAKED:
                 contentRight = "联系卖家";
                 contentMid = "申请退款";
                 break;
-            case 104:
+            case OrderState.ORDER_S_UNUSE:
                 contentRight = "联系卖家";
                 contentMid = "申请退款";
                 break;
-            case 105:
+            case OrderState.ORDER_S_UNCOMMENT:
                 contentRight = "再来一单";
                 contentMid = "评价";
                 break;
-            case 106:
+            case OrderState.ORDER_S_CANCELED:
                 contentRight = "再来一单";
                 break;
-            case 107:
+            case OrderState.ORDER_S_REFUND:
 
                 break;
-            case 108:
+            case OrderState.ORDER_S_COMPLETE:
 
                 break;
-            case 109:
+            case OrderState.ORDER_S_APPLYFORREFUND:
 
                 break;
-            case 110:
+            case OrderState.ORDER_S_MERCHANTCONFIRMATION:
 
                 break;
-            case 111:
+            case OrderState.ORDER_S_REFUNDING:
 
                 break;
-            case 112:
+            case OrderState.ORDER_S_COMMENTED:
                 contentRight = "再来一单";
                 break;
-            case 113:
+            case OrderState.ORDER_S_REFUNDFAILED:
 
                 break;
-            case 114:
+            case OrderState.ORDER_S_MERCHANTREFUSE:
 
                 break;
-            case 115:
+            case OrderState.ORDER_S_ERROR:
 
                 break;
-            case 116:
+            case OrderState.ORDER_S_PRICEERROR:
 
                 break;
-            case 117:
+            case OrderState.ORDER_S_MERCHANTERROR:
 
                 break;
-            case 118:
+            case OrderState.ORDER_S_SIGNERROR:
 
                 break;
-            case 119:
+            case OrderState.ORDER_S_MERCHANTREFUSEREFUND:
 
                 break;
-            case 120:
+            case OrderState.ORDER_S_AUTOMATICCANCELED:
 
                 break;
 
@@ -453,7 +454,7 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
         // The right button label comes from changeTextContent: 100 shows 取消订单, 103 and 104 show
         // 联系卖家, and every other state keeps 再来一单, so the default branch reorders.
         switch (orderState) {
-            case 100://待支付--取消订单
+            case OrderState.ORDER_S_UNPAY://待支付--取消订单
                 String title = "取消订单";
                 String content = "取消订单后将无法恢复显示，是否确认取消订单？";
                 HintDialog.showCancelConfirmDlg(mContext, title, content, new HintDialog.HintClickListener() {
@@ -466,10 +467,10 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
 
                 break;
 
-            case 103://联系卖家
+            case OrderState.ORDER_S_TAKED://联系卖家
                 openOphoneDialog();
                 break;
-            case 104://联系卖家
+            case OrderState.ORDER_S_UNUSE://联系卖家
                 openOphoneDialog();
                 break;
             default:
@@ -483,18 +484,18 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
         // The left button label comes from changeTextContent: 100 is 支付, 101 to 104 are 申请退款 and
         // 105 is 评价. Any state not listed here does nothing on tap.
         switch (orderState) {
-            case 100://待支付
+            case OrderState.ORDER_S_UNPAY://待支付
                 PayOnlineActivity.show(this, mOrdersDTO.getId(), mOrdersDTO.getCode(),
                         mOrdersDTO.getMerchantShop().getShopFullName(), mOrdersDTO.getActualPrice());
                 break;
-            case 105://评价
+            case OrderState.ORDER_S_UNCOMMENT://评价
                 gotoActivity(CommentActivity.class, false, mBundle);
                 break;
-            case 101:
-            case 102:
-            case 103:
-            case 104:
-            case 113:
+            case OrderState.ORDER_S_PAYD:
+            case OrderState.ORDER_S_UNTAKE:
+            case OrderState.ORDER_S_TAKED:
+            case OrderState.ORDER_S_UNUSE:
+            case OrderState.ORDER_S_REFUNDFAILED:
                 gotoActivity(RefundActivity.class, false, mBundle);
                 break;
         }
@@ -704,45 +705,45 @@ public class OrderDetailActivity extends SimpleActivity implements MyNoticeBusCa
         String str = "";
         switch (orderState) {
 
-            case 100:
+            case OrderState.ORDER_S_UNPAY:
                 str = "等待支付";
                 break;
-            case 101:
-            case 102:
+            case OrderState.ORDER_S_PAYD:
+            case OrderState.ORDER_S_UNTAKE:
                 str = "等待接单";
                 break;
-            case 103:
-            case 104:
+            case OrderState.ORDER_S_TAKED:
+            case OrderState.ORDER_S_UNUSE:
                 str = "等待消费";
                 break;
-            case 105:
+            case OrderState.ORDER_S_UNCOMMENT:
             // States 105, 108 and 112 all show as consumed.
-            case 108:
-            case 112:
+            case OrderState.ORDER_S_COMPLETE:
+            case OrderState.ORDER_S_COMMENTED:
                 str = "已消费";
                 break;
-            case 106:
-            case 120:
+            case OrderState.ORDER_S_CANCELED:
+            case OrderState.ORDER_S_AUTOMATICCANCELED:
                 str = "订单已取消";
                 break;
-            case 107:
+            case OrderState.ORDER_S_REFUND:
                 str = "已退款";
                 break;
-            case 109:
+            case OrderState.ORDER_S_APPLYFORREFUND:
                 str = "等待确认退款";
                 break;
-            case 110:
+            case OrderState.ORDER_S_MERCHANTCONFIRMATION:
             // All of these states show the same 退款中 text.
-            case 111:
-            case 113:
-            case 114:
-            case 115:
-            case 116:
-            case 117:
-            case 118:
+            case OrderState.ORDER_S_REFUNDING:
+            case OrderState.ORDER_S_REFUNDFAILED:
+            case OrderState.ORDER_S_MERCHANTREFUSE:
+            case OrderState.ORDER_S_ERROR:
+            case OrderState.ORDER_S_PRICEERROR:
+            case OrderState.ORDER_S_MERCHANTERROR:
+            case OrderState.ORDER_S_SIGNERROR:
                 str = "退款中";
                 break;
-            case 119:
+            case OrderState.ORDER_S_MERCHANTREFUSEREFUND:
                 str = "商家拒绝退款";
                 break;
 

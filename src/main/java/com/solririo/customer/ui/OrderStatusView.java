@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solririo.customer.R;
+import com.solririo.customer.mgr.OrderState;
 import com.solririo.customer.pojo.dto.OrdersDTO;
 
 /**
@@ -72,7 +73,7 @@ public class OrderStatusView extends LinearLayout
 		int imageRes = R.drawable.lunch_red;
 		int textColor = mContext.getResources().getColor(R.color.font_41a9f1);
 		switch (order.getState()) {
-			case 100:
+			case OrderState.ORDER_S_UNPAY:
 				statusDescribe = "请在下单后15分钟内完成支付";
 				left = "等待支付";
 				middle = "等待接单";
@@ -80,8 +81,8 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusLeftImageView.setImageResource(imageRes);
 				mOrderStatusLeftTextView.setTextColor(textColor);
 				break;
-			case 101:
-			case 102:
+			case OrderState.ORDER_S_PAYD:
+			case OrderState.ORDER_S_UNTAKE:
 				statusDescribe = "5分钟内商家未接单，将自动取消订单";
 				left = "订单已支付";
 				middle = "等待接单";
@@ -89,8 +90,8 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusMidImageView.setImageResource(imageRes);
 				mOrderStatusMidTextView.setTextColor(textColor);
 				break;
-			case 103:
-			case 104:
+			case OrderState.ORDER_S_TAKED:
+			case OrderState.ORDER_S_UNUSE:
 				statusDescribe = "请在预约用餐时间前到店消费";
 				left = "订单已支付";
 				middle = "商家已接单";
@@ -98,8 +99,8 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 105:
-			case 108:
+			case OrderState.ORDER_S_UNCOMMENT:
+			case OrderState.ORDER_S_COMPLETE:
 				double actualPrice = order.getActualPrice();
 				if(actualPrice>0){
 					// The cast applies before the multiply, so the fraction is dropped first: 12.9
@@ -118,7 +119,7 @@ public class OrderStatusView extends LinearLayout
 				break;
 			// The cancelled states (106 and 120) leave middle empty and hide the middle icon and
 			// divider, giving a two-step display.
-			case 106:
+			case OrderState.ORDER_S_CANCELED:
 				statusDescribe = "订单已取消";
 				left = "订单已提交";
 				right = "订单已取消";
@@ -127,7 +128,7 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusDivideView.setVisibility(View.GONE);
 				mOrderStatusMidImageView.setVisibility(View.GONE);
 				break;
-			case 107:
+			case OrderState.ORDER_S_REFUND:
 				statusDescribe = "付款项已原路返回您的账户";
 				left = "订单已支付";
 				middle = "商家已接单";
@@ -135,7 +136,7 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 109:
+			case OrderState.ORDER_S_APPLYFORREFUND:
 				statusDescribe = "24小时内商家未确认，将自动确认退款";
 				left = "订单已支付";
 				middle = "商家已接单";
@@ -143,13 +144,13 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 110:
-			case 111:
-			case 113:
-			case 115:
-			case 116:
-			case 117:
-			case 118:
+			case OrderState.ORDER_S_MERCHANTCONFIRMATION:
+			case OrderState.ORDER_S_REFUNDING:
+			case OrderState.ORDER_S_REFUNDFAILED:
+			case OrderState.ORDER_S_ERROR:
+			case OrderState.ORDER_S_PRICEERROR:
+			case OrderState.ORDER_S_MERCHANTERROR:
+			case OrderState.ORDER_S_SIGNERROR:
 				statusDescribe = "已付款项会在1-15个工作日内返回您的账户";
 				left = "订单已支付";
 				middle = "商家已接单";
@@ -157,7 +158,7 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 112:
+			case OrderState.ORDER_S_COMMENTED:
 				statusDescribe = "任何建议欢迎随时联系我们";
 				left = "订单已支付";
 				middle = "商家已接单";
@@ -165,7 +166,7 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 114:
+			case OrderState.ORDER_S_MERCHANTREFUSE:
 				statusDescribe = "商家未接单，订单支付金额将自动返回原路径";
 				left = "订单已支付";
 				middle = "商家未接单";
@@ -173,7 +174,7 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 119:
+			case OrderState.ORDER_S_MERCHANTREFUSEREFUND:
 				// The merchant's refuse reason replaces the hint only when it is neither null nor
 				// empty.
 				if(order.getRefuseReason()!=null&&!"".equals(order.getRefuseReason())) {
@@ -187,7 +188,7 @@ public class OrderStatusView extends LinearLayout
 				mOrderStatusRightImageView.setImageResource(imageRes);
 				mOrderStatusRightTextView.setTextColor(textColor);
 				break;
-			case 120:
+			case OrderState.ORDER_S_AUTOMATICCANCELED:
 				statusDescribe = "15分钟内未完成支付，订单已自动取消";
 				left = "订单已提交";
 				right = "订单已取消";
