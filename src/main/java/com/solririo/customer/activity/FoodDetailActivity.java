@@ -98,9 +98,8 @@ public class FoodDetailActivity extends BasicActivity  {
     //当前选择的规格被选中view
 	private View mCurrSelNormView;
     private ShopFoodsDTO mFood;
-    //加减号及结算按钮的原始图片
+    //加号及结算按钮的原始图片
     private Drawable mAddIconDrawable;
-    private Drawable mMinusIconDrawable;
     private Drawable mPayButtonBackground;
     
     
@@ -118,7 +117,6 @@ public class FoodDetailActivity extends BasicActivity  {
 		// mShopCartView calls.
 		ViewUtils.inject(this);
 		mAddIconDrawable = mFoodAddIcon.getDrawable();
-		mMinusIconDrawable = mFoodMinusIcon.getDrawable();
 		mPayButtonBackground = mFoodDetailPayButton.getBackground();
 		// The "shop" extra is required, because the next line dereferences it without a null
 		// check.
@@ -297,7 +295,6 @@ public class FoodDetailActivity extends BasicActivity  {
 				}else if(mMerchantShopDTO.getIsClose()!=1){
 					mFoodAddIcon.setImageDrawable(mAddIconDrawable);
 					mFoodAddIcon.setEnabled(true);
-					mFoodMinusIcon.setImageDrawable(mMinusIconDrawable);
 					mFoodMinusIcon.setEnabled(true);
 					mFoodDetailPayButton.setBackgroundDrawable(mPayButtonBackground);
 					mFoodDetailPayButton.setEnabled(true);

@@ -136,9 +136,6 @@ public class HomeShopListM extends ShopListBasicM implements UserScrollView.IScr
         Integer curColorHex = Math.round(new Float(mY / 2.68));
         if(curColorHex > 100){
             mTransparent = 100;
-        }
-        if(curColorHex > 100){
-            mTransparent = 100;
             changeColor();
         } else if(mTransparent <=100 && curColorHex <= 100){
             mTransparent = curColorHex;

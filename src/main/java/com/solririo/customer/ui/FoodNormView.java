@@ -65,7 +65,6 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 	private TextView mPayButton;
 
 	private Drawable mAddDrawable;
-	private Drawable mMinusDrawable;
 	private Drawable mPayBackground;
 
 	/**
@@ -139,7 +138,6 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 				.findViewById(R.id.food_list_item_add_icon);
 
 		mAddDrawable = mAddImageView.getDrawable();
-		mMinusDrawable = mMinusImageView.getDrawable();
 		mPayBackground = mPayButton.getBackground();
 
 		initListener();
@@ -266,7 +264,6 @@ public class FoodNormView extends LinearLayout implements View.OnClickListener {
 	private void enableButtons() {
 		mAddImageView.setImageDrawable(mAddDrawable);
 		mAddImageView.setEnabled(true);
-		mMinusImageView.setImageDrawable(mMinusDrawable);
 		mMinusImageView.setEnabled(true);
 		mPayButton.setBackgroundDrawable(mPayBackground);
 		mPayButton.setEnabled(true);
