@@ -26,7 +26,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 final class Data {
-	static final String BASE = "http://wap.dining-service.example";
+	static final String BASE = "https://wap.dining-service.example";
 	static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 	static final long DAY = 86400000L, MINUTE = 60000L, CODE_LIFE = 10 * MINUTE;
 

@@ -1,4 +1,4 @@
-// Part of the stand-in server for the app's backend: HTTP on a loopback port (and an https proxy for the WeChat host), request parsing, dispatch, and the hooks a test calls as the shop would.
+// Part of the stand-in server for the app's backend: HTTP on a loopback port (and an https proxy for the app's host and the WeChat host), request parsing, dispatch, and the hooks a test calls as the shop would.
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -128,8 +128,8 @@ public class StubServer {
 	private final HttpsServer https;
 	private final ServerSocket tunnel;
 	private final Orders orders;
-	/** the WeChat host the app calls over https; its certificate is made once per JVM */
-	private static final String WX = "api.weixin.qq.com";
+	/** the hosts the app calls over https, its own and WeChat's; their certificate is made once per JVM */
+	private static final String APP = "wap.dining-service.example", WX = "api.weixin.qq.com";
 	private static SSLContext tls;
 	boolean log;
 
@@ -163,7 +163,7 @@ public class StubServer {
 		return http.getAddress().getPort();
 	}
 
-	/** the port to give as https.proxyHost/https.proxyPort: it answers CONNECT to the WeChat host */
+	/** the port to give as https.proxyHost/https.proxyPort: it answers CONNECT to the app's host and the WeChat host */
 	public int getHttpsProxyPort() {
 		return tunnel.getLocalPort();
 	}
@@ -178,7 +178,7 @@ public class StubServer {
 		}
 	}
 
-	/** Makes this JVM's https connections trust the stub's certificate for the WeChat host. */
+	/** Makes this JVM's https connections trust the stub's certificate for the app's host and the WeChat host. */
 	public void trustForTests() {
 		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 	}
@@ -186,7 +186,7 @@ public class StubServer {
 	public static void main(String[] args) {
 		StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
 		s.log = true;
-		System.out.println("Stub server listening on 127.0.0.1:" + s.getPort() + " (https proxy for " + WX + ": " + s.getHttpsProxyPort() + ")");
+		System.out.println("Stub server listening on 127.0.0.1:" + s.getPort() + " (https proxy for " + APP + " and " + WX + ": " + s.getHttpsProxyPort() + ")");
 	}
 
 	// ---- hooks a test calls in-process, as the shop, the pay gateway or the push service would ----
@@ -246,14 +246,14 @@ public class StubServer {
 
 	// ---- transport ----
 
-	/** A self-signed certificate for the WeChat host, made with the JDK's keytool; it is both the key and the trust. */
+	/** A self-signed certificate for the app's host and the WeChat host, made with the JDK's keytool; it is both the key and the trust. */
 	private static synchronized SSLContext tls() throws Exception {
 		if (tls == null) {
 			char[] pass = "stubpass".toCharArray();
 			File file = File.createTempFile("stub-wx", ".p12");
 			file.delete();
 			Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "wx", "-keyalg", "RSA",
-					"-validity", "30", "-dname", "CN=" + WX, "-ext", "SAN=dns:" + WX, "-storetype", "PKCS12", "-keystore", file.getPath(),
+					"-validity", "30", "-dname", "CN=" + APP, "-ext", "SAN=dns:" + APP + ",dns:" + WX, "-storetype", "PKCS12", "-keystore", file.getPath(),
 					"-storepass", "stubpass", "-keypass", "stubpass").redirectErrorStream(true).start();
 			p.getInputStream().readAllBytes();
 			if (p.waitFor() != 0) throw new IllegalStateException("keytool failed");
@@ -273,7 +273,7 @@ public class StubServer {
 		return tls;
 	}
 
-	/** The https proxy: a CONNECT to the WeChat host is joined to the TLS side of this server, byte for byte. */
+	/** The https proxy: a CONNECT to the app's host or the WeChat host is joined to the TLS side of this server, byte for byte. */
 	private void tunnels() {
 		while (!tunnel.isClosed()) {
 			try {
@@ -295,11 +295,12 @@ public class StubServer {
 				head.append((char) b);
 			}
 			OutputStream out = c.getOutputStream();
-			if (!head.toString().startsWith("CONNECT " + WX + ":443 ")) {
+			String host = head.toString().startsWith("CONNECT " + APP + ":443 ") ? APP : WX;
+			if (!head.toString().startsWith("CONNECT " + host + ":443 ")) {
 				out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				return;
 			}
-			if (log) System.out.println("[stub] CONNECT " + WX + ":443");
+			if (log) System.out.println("[stub] CONNECT " + host + ":443");
 			try (Socket server = new Socket(https.getAddress().getAddress(), https.getAddress().getPort())) {
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				out.flush();

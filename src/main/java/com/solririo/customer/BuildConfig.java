@@ -11,5 +11,5 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 9258;
   public static final String VERSION_NAME = "1.0";
   // Fields from product flavor: online
-  public static final String API_SERVER_URL = "http://wap.dining-app.example";
+  public static final String API_SERVER_URL = "https://wap.dining-app.example";
 }

@@ -232,7 +232,7 @@ public class HomeTest extends AppTest {
 		assertTrue(opened.stream().anyMatch(it -> it.getIntExtra("shopid", 0) == 5));
 		Intent about = opened.stream().filter(it -> "关于我们".equals(it.getStringExtra("title"))).findFirst().get();
 		WebViewActivity web = launch(WebViewActivity.class, about);
-		assertEquals("http://wap.dining-service.example/public/about_us.html",
+		assertEquals("https://wap.dining-service.example/public/about_us.html",
 				shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl());
 
 		JDAdverView notices = main.findViewById(R.id.jdadver);
@@ -240,7 +240,7 @@ public class HomeTest extends AppTest {
 		notices.getChildAt(0).performClick();
 		Intent page = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://wap.dining-service.example/public/service_center.html", page.getStringExtra("url"));
+		assertEquals("https://wap.dining-service.example/public/service_center.html", page.getStringExtra("url"));
 		notices.getChildAt(1).performClick();
 		assertEquals(1, nextStarted().getIntExtra("shopid", 0));
 	}

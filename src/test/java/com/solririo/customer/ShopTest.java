@@ -174,7 +174,7 @@ public class ShopTest extends AppTest {
 		share.getContentView().findViewById(R.id.copy_to_frind).performClick();
 		ClipboardManager clipboard = (ClipboardManager) shop.getSystemService(Context.CLIPBOARD_SERVICE);
 		String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-		assertTrue(link, link.startsWith("http://"));
+		assertTrue(link, link.startsWith("https://"));
 		assertFalse(share.isShowing());
 		click(shop, R.id.rl_title_share);
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_to_sms).performClick();

@@ -10,7 +10,7 @@ public class HttpServerURI {
 	public static final String HttpMultipartMode="HttpMultipartMode";
 	
 	
-	public static final String BASEURL=(TextUtils.isEmpty("http://wap.dining-service.example"))?BasicApplication.mAppcontext.getString(R.string.BASEURL):"http://wap.dining-service.example";
+	public static final String BASEURL=(TextUtils.isEmpty("https://wap.dining-service.example"))?BasicApplication.mAppcontext.getString(R.string.BASEURL):"https://wap.dining-service.example";
 	
 	public static final String LOGOUT = BASEURL + "/services/auth/jsonLogout.do";
 	
