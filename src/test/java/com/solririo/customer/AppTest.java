@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -248,6 +250,24 @@ public abstract class AppTest {
 	protected static String text(Activity screen, int id) {
 		waitFor("view " + screen.getResources().getResourceEntryName(id), () -> screen.findViewById(id) != null);
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** calls a method of the page's script bridge as a page script does, on a thread of its own; gives what it threw */
+	protected static Throwable callFromScript(WebView web, String bridgeName, String method, String argument) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface(bridgeName);
+		Method call = bridge.getClass().getMethod(method, String.class);
+		call.setAccessible(true);
+		Throwable[] failed = new Throwable[1];
+		Thread script = new Thread(() -> {
+			try {
+				call.invoke(bridge, argument);
+			} catch (Throwable e) {
+				failed[0] = e;
+			}
+		});
+		script.start();
+		script.join();
+		return failed[0];
 	}
 
 	/** the texts of the visible text views under a view */

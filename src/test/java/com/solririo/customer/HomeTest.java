@@ -2,6 +2,7 @@ package com.solririo.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solririo.customer.activity.ClassifyShoplistActivity;
@@ -31,7 +33,9 @@ import com.solririo.customer.ui.JDAdverView;
 import com.zbar.lib.CaptureActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -141,6 +145,16 @@ public class HomeTest extends AppTest {
 			drag(page, 50, 450);
 			return list.getAdapter().getCount() == 10;
 		});
+		// a pull while a refresh waits for its answer leaves that refresh be
+		drag(page, 50, 450);
+		TextView header = main.findViewById(R.id.refresh_text);
+		assertEquals("正在加载...", header.getText().toString());
+		long t = SystemClock.uptimeMillis();
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 450, 0));
+		assertEquals("正在加载...", header.getText().toString());
+		page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 450, 0));
+		waitFor("the answer", () -> idle() && list.getAdapter().getCount() == 10);
 		MerchantShopDTO third = (MerchantShopDTO) list.getItemAtPosition(2);
 		list.performItemClick(list.getChildAt(2), 2, list.getItemIdAtPosition(2));
 		Intent shop = nextStarted();
@@ -252,9 +266,12 @@ public class HomeTest extends AppTest {
 		double before = shops(list).get(0).getDistance();
 		main.findViewById(R.id.ll_location).performClick();
 		Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
-		SelectMyLoctionActivity picker = launch(SelectMyLoctionActivity.class, started(SelectMyLoctionActivity.class));
+		ActivityController<SelectMyLoctionActivity> shown = Robolectric.buildActivity(SelectMyLoctionActivity.class,
+				started(SelectMyLoctionActivity.class)).setup();
+		SelectMyLoctionActivity picker = shown.get();
 		ListView near = picker.findViewById(R.id.lv_near);
 		waitFor("the places nearby", () -> visibleTexts(near).equals(List.of("王府井百货", "东方广场")));
+		shown.pause().stop().restart().start().resume(); // the user leaves the screen and comes back
 		((EditText) picker.findViewById(R.id.title_EditText)).setText("西单");
 		tap(picker.findViewById(R.id.lv_search_address), "西单(东城区7)");
 		assertTrue(picker.isFinishing());
@@ -262,6 +279,17 @@ public class HomeTest extends AppTest {
 		shadowOf(main).receiveResult(asked, 20, null);
 		assertEquals("西单(东城区7)", text(main, R.id.title_textview));
 		waitFor("the shops around the place", () -> shops(list).get(0).getDistance() != before);
+	}
+
+	@Test
+	public void theAdvertPageCollapsesItsAreaWhenItsScriptReportsNoHeight() throws Exception {
+		MainActivity main = home();
+		WebView advert = main.findViewById(R.id.home_ad_wv);
+		View area = main.findViewById(R.id.ll_webview);
+		assertTrue(area.isShown());
+		assertEquals("https://wap.dining-service.example/webapp/index.html", shadowOf(advert).getLastLoadedUrl());
+		assertNull(callFromScript(advert, "obj", "getHeight", "0"));
+		waitFor("the area collapsed", () -> area.getLayoutParams().height == 0);
 	}
 
 	@Test

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -68,11 +70,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -356,12 +361,36 @@ public class LaterScreensTest extends AppTest {
 		waitFor("the second buy refused", () -> "每人限购一张".equals(ShadowToast.getTextOfLatestToast()));
 
 		card.getChildAt(0).performClick();
-		ElectronicVoucherActivity page = launch(ElectronicVoucherActivity.class, started(ElectronicVoucherActivity.class));
-		String url = shadowOf((WebView) page.findViewById(R.id.elec_voucher_webview)).getLastLoadedUrl();
+		ActivityController<ElectronicVoucherActivity> shown = Robolectric.buildActivity(ElectronicVoucherActivity.class,
+				started(ElectronicVoucherActivity.class)).setup();
+		ElectronicVoucherActivity page = shown.get();
+		WebView web = page.findViewById(R.id.elec_voucher_webview);
+		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(UrlConfig.ELECTRONIC_VOUCHER_URL + coupon.getId() + "&top=1&token=" + UserMgr.getInstance().getToken(), url);
 		try (InputStream in = new URL(url).openStream()) {
 			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(coupon.getCouponsName()));
 		}
+
+		// the page's script shares it
+		assertNull(callFromScript(web, "solririo", "goShare", "{\"title\":\"" + coupon.getCouponsName() + "\",\"webpageUrl\":\"" + url + "\"}"));
+		waitFor("the share panel", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ShareWindows);
+
+		// a picture that fails keeps the page; a page that fails shows the error until the page is loaded again
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		View error = page.findViewById(R.id.erropage);
+		client.onReceivedError(web, request(false), null);
+		assertTrue(web.isShown() && !error.isShown());
+		client.onReceivedError(web, request(true), null);
+		assertTrue(!web.isShown() && error.isShown());
+		shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+		shown.pause().resume();
+		waitFor("the page loaded again", () -> web.isShown() && !error.isShown());
+	}
+
+	/** a request of the page itself (main frame) or of something in it */
+	private static WebResourceRequest request(boolean mainFrame) {
+		return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[] { WebResourceRequest.class },
+				(proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : null);
 	}
 
 	@Test

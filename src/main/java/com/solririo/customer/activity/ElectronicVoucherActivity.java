@@ -3,6 +3,7 @@ package com.solririo.customer.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -215,11 +216,18 @@ public class ElectronicVoucherActivity extends BaseActivity implements View.OnCl
         public void goShare(String data) {
             if (activity == null) return;
             // data is parsed as JSON. A null parse result shows no dialog.
-            ShareBean shareBean = JSON.parseObject(data, ShareBean.class);
+            final ShareBean shareBean = JSON.parseObject(data, ShareBean.class);
             if (shareBean != null) {
-                ShareWindows dialog = new ShareWindows(activity, shareBean.getWebpageUrl(), shareBean.getTitle(), shareBean.getDescription(), R.mipmap.logo,
-                        ImageViewUtils.getImageURL(shareBean.getImgUrl(), R.dimen.x138, R.dimen.y138));
-                dialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                // Page scripts call in on the WebView's own thread; the popup is built on the UI thread.
+                final ElectronicVoucherActivity activity = this.activity;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareWindows dialog = new ShareWindows(activity, shareBean.getWebpageUrl(), shareBean.getTitle(), shareBean.getDescription(), R.mipmap.logo,
+                                ImageViewUtils.getImageURL(shareBean.getImgUrl(), R.dimen.x138, R.dimen.y138));
+                        dialog.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    }
+                });
             }
         }
 
@@ -339,9 +347,20 @@ public class ElectronicVoucherActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            // Any load error hides the WebView and shows the error page.
-            errorPage.setVisibility(View.VISIBLE);
-            webView.setVisibility(View.GONE);
+            // A page that fails to load hides the WebView and shows the error page; a failed
+            // image or script within a page does not.
+            if (request.isForMainFrame()) {
+                errorPage.setVisibility(View.VISIBLE);
+                webView.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            // Each load (onResume, onReload) shows the WebView again until it fails.
+            errorPage.setVisibility(View.GONE);
+            webView.setVisibility(View.VISIBLE);
+            super.onPageStarted(view, url, favicon);
         }
 
         @Override

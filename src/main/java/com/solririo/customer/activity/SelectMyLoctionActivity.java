@@ -360,15 +360,7 @@ public class SelectMyLoctionActivity extends BasicActivity implements
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// Releases both searchers and stops location updates when the screen leaves view.
-		if (mSearch != null) {
-			mSearch.destroy();
-		}
-
-		if (mPoiSearch != null) {
-			mPoiSearch.destroy();
-		}
-
+		// Stops location updates when the screen leaves view; onResume starts them again.
 		if (BasicApplication.mLocationClient != null) {
 			BasicApplication.mLocationClient.stop();
 		}
@@ -377,6 +369,14 @@ public class SelectMyLoctionActivity extends BasicActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The searchers, made once in onCreate, are released with the screen.
+		if (mSearch != null) {
+			mSearch.destroy();
+		}
+
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
 		mMapView.onDestroy();
 	}
 

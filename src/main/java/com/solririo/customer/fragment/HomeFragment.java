@@ -558,8 +558,14 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
             if (heit > 0) {
                 heit = heit + getResources().getDimensionPixelOffset(R.dimen.y40);
             } else {
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heit);
-                mWebviewLinearLayout.setLayoutParams(params);
+                final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heit);
+                // Page scripts call in on the WebView's own thread; the layout changes on the UI thread.
+                mWebviewLinearLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mWebviewLinearLayout.setLayoutParams(params);
+                    }
+                });
             }
         }
     }

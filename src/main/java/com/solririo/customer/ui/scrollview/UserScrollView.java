@@ -266,10 +266,9 @@ public class UserScrollView extends ScrollView {
     }
 
     public void setHead() {
+        // mRefreshing stays set until the listener's answer clears it with setRefreshing(false).
         if (mListener != null) {
             mListener.onRefresh();
-            // With a listener, mRefreshing is false again as soon as onRefresh returns.
-            mRefreshing = false;
         }
     }
 
