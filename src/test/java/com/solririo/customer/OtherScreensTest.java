@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -110,6 +113,11 @@ public class OtherScreensTest extends AppTest {
 
 	@Test
 	public void baiduMapShowsTheShopAndOffersTheMapApps() {
+		PackageInfo gaoDe = new PackageInfo();
+		gaoDe.packageName = "com.autonavi.minimap";
+		gaoDe.applicationInfo = new ApplicationInfo();
+		gaoDe.applicationInfo.packageName = gaoDe.packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gaoDe);
 		BaiduMapActivity screen = launch(BaiduMapActivity.class, shopPlace(BaiduMapActivity.class));
 		List<String> texts = visibleTexts(screen.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.contains("老北京涮肉") && texts.contains("王府井大街1号"));
@@ -118,6 +126,12 @@ public class OtherScreensTest extends AppTest {
 		assertTrue(dialog instanceof SelectMapDialog && dialog.isShowing());
 		dialog.findViewById(R.id.cancle).performClick();
 		assertTrue(!dialog.isShowing());
+		screen.findViewById(R.id.iv_selectmap).performClick();
+		ViewGroup apps = ShadowDialog.getLatestDialog().findViewById(R.id.phones_layout);
+		TextView installed = (TextView) apps.getChildAt(apps.getChildCount() - 1);
+		assertEquals("高德地图", installed.getText().toString());
+		installed.performClick();
+		assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("androidamap://viewMap?"));
 	}
 
 	@Test

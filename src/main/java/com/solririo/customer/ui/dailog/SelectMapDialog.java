@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -15,9 +16,9 @@ import android.widget.TextView;
 
 import com.solririo.customer.R;
 import com.solririo.customer.appconst.AppConst;
+import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.util.LogUtils;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -132,9 +133,13 @@ public class SelectMapDialog extends Dialog implements View.OnClickListener {
      * 判断是否安装了指定包名的app
      */
     public static boolean isInstallByread(String packageName) {
-        // This checks only whether the app's data directory exists. The package manager is not
-        // queried.
-        return new File("/data/data/" + packageName).exists();
+        // Asks the package manager: other apps' data directories can't be seen from here.
+        try {
+            BasicApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 
