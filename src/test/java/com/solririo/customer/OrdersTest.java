@@ -36,6 +36,7 @@ import com.solririo.customer.activity.OrderComplaintActivity;
 import com.solririo.customer.activity.OrderDetailActivity;
 import com.solririo.customer.activity.RefundActivity;
 import com.solririo.customer.activity.ShopActivity;
+import com.solririo.customer.activity.ShopReportActivity;
 import com.solririo.customer.activity.StatementDetailActivity;
 import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.OrderCommitResult;
@@ -394,6 +395,8 @@ public class OrdersTest extends AppTest {
 		ListView reasons = refund.findViewById(R.id.refund_listview);
 		waitFor("the reasons", () -> reasons.getChildCount() == 5);
 		reasons.performItemClick(reasons.getChildAt(3), 3, 0);
+		// another screen with a list of reasons opens meanwhile; the refund keeps its own choice
+		launch(ShopReportActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopReportActivity.class).putExtra("shopId", 1));
 		((EditText) refund.findViewById(R.id.refund_edittext)).setText("临时有事");
 		click(refund.findViewById(R.id.refund_button));
 		waitFor("the refund sent", () -> refund.isFinishing());

@@ -41,7 +41,6 @@ public class SelectAdapter extends BaseAdapter {
 		mlist = model;
 		mMode = mode;
 		inflater = LayoutInflater.from(mContext);
-		// The static map is shared by every instance, and each constructor replaces it.
 		mIsSelected = new HashMap<Integer, Boolean>();
 		if (model != null && model.size() > 0) {
 			initDate();
@@ -143,13 +142,13 @@ public class SelectAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private static HashMap<Integer, Boolean> mIsSelected;
+	private HashMap<Integer, Boolean> mIsSelected;
 
-	public static HashMap<Integer, Boolean> getIsSelected() {
+	public HashMap<Integer, Boolean> getIsSelected() {
 		return mIsSelected;
 	}
 
-	public static void setIsSelected(HashMap<Integer, Boolean> isSelected) {
-		SelectAdapter.mIsSelected = isSelected;
+	public void setIsSelected(HashMap<Integer, Boolean> isSelected) {
+		this.mIsSelected = isSelected;
 	}
 }
