@@ -67,9 +67,12 @@ public class MyVoucherActivity extends SimpleActivity implements PullToRefreshBa
                 if(!response.isOK()){
                     toast(response.getMsg());
                 }else{
-                    // An empty response leaves the rows and mPageIndex unchanged, so the next
-                    // pull-up asks for the same page again.
+                    // An empty page 1 clears the rows. An empty response leaves mPageIndex
+                    // unchanged, so the next pull-up asks for the same page again.
                     if(ArrayUtils.isEmpty(response.data)){
+                        if(mPageIndex <= 1){
+                            mAdapter.setList(response.data);
+                        }
                         toast(R.string.list_no_more);
                     }else{
                         // Page 1 replaces the rows and later pages append. After pages 1 and 2
