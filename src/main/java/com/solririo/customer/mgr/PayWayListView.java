@@ -428,11 +428,15 @@ public class PayWayListView extends FrameLayout implements IOpenApiListener {
                     JSONObject resultJson = JSON.parseObject(result);
                     String sign = resultJson.getString("sign");
                     String dataOrg = resultJson.getString("data");
-                    verifySign(dataOrg, sign, mMode);
+                    // Only a result whose signature holds counts as paid.
+                    if (verifySign(dataOrg, sign, mMode)) {
+                        msg = "1";
+                    }
                 } catch (JSONException e) {
                 }
+            } else {
+                msg = "1";
             }
-            msg = "1";
         } else if (str.equalsIgnoreCase("fail")) {
             msg = "";
         } else if (str.equalsIgnoreCase("cancel")) {
