@@ -28,6 +28,7 @@ import com.solririo.customer.api.result.BaseResult;
 import com.solririo.customer.api.result.LoginResult;
 import com.solririo.customer.api.result.OrderDetailResult;
 import com.solririo.customer.appconst.AppConst;
+import com.solririo.customer.db.DBplayer;
 import com.solririo.customer.application.BasicApplication;
 import com.solririo.customer.http.HttpServerURI;
 import com.solririo.customer.http.HttpTask;
@@ -63,6 +64,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -112,7 +114,7 @@ public abstract class AppTest {
 				{ BasicApplication.class, "mTokenCode", null },
 				{ LoginActivity.class, "isWechatLogin", false }, { SystemSettingActivity.class, "isFinish", false },
 				{ WXEntryActivity.class, "type", 1 }, { SendLimiter.class, "sInstance", null }, { AppConst.class, "isOrderShow", false },
-				{ de.greenrobot.event.EventBus.class, "defaultInstance", null },
+				{ de.greenrobot.event.EventBus.class, "defaultInstance", null }, { DBplayer.class, "sHelpers", new HashMap<>() },
 				{ org.greenrobot.eventbus.EventBus.class, "defaultInstance", null } };
 		for (Object[] field : fields) {
 			Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);

@@ -45,8 +45,7 @@ public class DBplayer<T> extends OrmLiteBaseActivity<OrmLiteSqliteOpenHelper> {
     }
 
     /**
-     * Each call to createHelper builds a new DBHelper, which also reruns table creation, and
-     * replaces dbHelper.
+     * The player takes the open helper of its class, which the first player of that class built.
      */
     public DBplayer(Context context, Class<T> clz){
         this.context = context;
@@ -57,8 +56,18 @@ public class DBplayer<T> extends OrmLiteBaseActivity<OrmLiteSqliteOpenHelper> {
     }
 
 
+    /** One open helper per entity class, opened once and shared by every player of that class. */
+    private static Map<Class<?>, DBHelper<?>> sHelpers = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
     public DBHelper<T> createHelper() {
-        dbHelper = new DBHelper<>(context,clz);
+        synchronized (sHelpers) {
+            dbHelper = (DBHelper<T>) sHelpers.get(clz);
+            if (dbHelper == null) {
+                dbHelper = new DBHelper<>(context.getApplicationContext(), clz);
+                sHelpers.put(clz, dbHelper);
+            }
+        }
         return dbHelper;
     }
 
