@@ -591,7 +591,7 @@ public class ShopCartMgr {
     /**
      * One line in a cart: a food, optionally with a norm, its unit prices and the ordered count.
      */
-    public static class ShopCartFood implements Cloneable{
+    public static class ShopCartFood implements Cloneable, Serializable {
         private int id;
         private int normsId;
         private int shopId;

@@ -2,9 +2,10 @@ package com.solririo.customer.pojo;
 
 import com.solririo.customer.pojo.dto.ActivityFoods;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
-public class ShopCartFood implements Cloneable {
+public class ShopCartFood implements Cloneable, Serializable {
 
     private int id;
     private int normsId;
