@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.solririo.customer.R;
 import com.solririo.customer.adapter.ShopCartFoodListAdapter;
 import com.solririo.customer.appconst.AppConst;
+import com.solririo.customer.mgr.ShopCartMgr;
 import com.solririo.customer.pojo.dto.ShopFoodsDTO;
 
 import java.util.List;
@@ -69,6 +70,13 @@ public class ListFoodPopupWindow extends PopupWindow {
 			// The height leaves room at the bottom. For example, if y250 resolves to 300 px on a
 			// 1920 px screen, the height is 1620 px.
 			mPopupWindow = new PopupWindow(mFoodsView, ViewGroup.LayoutParams.MATCH_PARENT,AppConst.mScreenHeight - mActivity.getResources().getDimensionPixelOffset(R.dimen.y250));
+			// The list shows the foods ordered in this shop's cart, as the cart view's list does.
+			mAdapter = new ShopCartFoodListAdapter(mActivity);
+			mAdapter.setShopId(mShopId);
+			ShopCartMgr.ShopCartItem cart = ShopCartMgr.getInstance().getCartItem(mShopId);
+			if (cart != null) {
+				mAdapter.setList(cart.getOrderFoodList());
+			}
 			mFoodListView.setAdapter(mAdapter);
 			mFoodListClearLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
