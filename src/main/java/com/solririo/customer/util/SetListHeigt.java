@@ -74,8 +74,8 @@ public class SetListHeigt {
 		if (adapter == null) {
 			return;
 		}
-		// Only the item at position 11 is measured, so the adapter must hold at least 12 items.
-		View listitem = adapter.getView(11, null, lv);
+		// Only the first item is measured; the three rows are taken to be as tall as it.
+		View listitem = adapter.getView(0, null, lv);
 		listitem.measure(0, 0);
 		listitem.getHeight();
 		ViewGroup.LayoutParams params = lv.getLayoutParams();// 给listview 重绘视图
