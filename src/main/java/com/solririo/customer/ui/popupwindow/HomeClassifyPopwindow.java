@@ -103,6 +103,8 @@ public class HomeClassifyPopwindow implements HomeClassifyWindowAdapter.IHomeCla
         for (int i = 0;i < parentClassify.getListNear().size();i++){
             Classify classify = (Classify) parentClassify.getListNear().get(i);
             if (classify.isCheck()){
+                // The prefix follows the checked group, as when the group is picked in content().
+                near = "附近".equals(classify.getTypeName()) ? "0|" : "2|";
                 childListNear.clear();
                 childListNear.addAll(classify.getListNear());
                 break;
