@@ -255,6 +255,15 @@ public class HomeFragment extends BasicFragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown's timer posts to mHandler; it ends with the page.
+        if (mShowLastTime != null) {
+            mShowLastTime.cancel();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 

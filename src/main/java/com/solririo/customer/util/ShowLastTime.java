@@ -47,6 +47,11 @@ public class ShowLastTime {
 		
 	}
 	
+	/** Stops the countdown; its screen calls this when it closes. */
+	public void cancel() {
+		timer.cancel();
+	}
+
 	private void time() {
 		// The first tick comes after one second, then one tick follows every second.
 		timer.schedule(timerTast, 1000, 1000);
