@@ -7,6 +7,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -132,6 +133,7 @@ public class StubServer {
 	private static final String APP = "wap.dining-service.example", WX = "api.weixin.qq.com";
 	private static SSLContext tls;
 	boolean log;
+	private int plainRequests;
 
 	private StubServer(int port) throws Exception {
 		data = new Data(StubServer.class.getResourceAsStream("/stubserver/seed.json"));
@@ -190,6 +192,13 @@ public class StubServer {
 	}
 
 	// ---- hooks a test calls in-process, as the shop, the pay gateway or the push service would ----
+
+	/** How many requests for the app's host came in plain text, not through the https front. */
+	public int plainRequests() {
+		synchronized (data) {
+			return plainRequests;
+		}
+	}
 
 	/** The shop scans the consume code: a paid order (101-104) moves to 105, to be commented. */
 	public boolean consumeOrder(int orderId) {
@@ -336,6 +345,7 @@ public class StubServer {
 		try {
 			read(ex, r);
 			synchronized (data) {
+				if (!(ex instanceof HttpsExchange) && r.host.equals(APP)) plainRequests++;
 				reply = dispatch(r);
 			}
 		} catch (Exception e) {

@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Objects;
 
 /** Login, passwords, phone, e-mail and the profile, through their screens and the stub server. */
 public class AccountTest extends AppTest {
@@ -128,9 +129,11 @@ public class AccountTest extends AppTest {
 	@Test
 	public void smsLoginOfANewPhoneRegistersItAndShowsTheFirstLoginCoupon() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, null).setup();
+		int plain = server.plainRequests();
 		LoginActivity login = smsLogIn("13900000001");
 		assertTrue(text(login, R.id.phone_login_code_button).startsWith("重新发送("));
 		assertEquals("13900000001", UserMgr.getInstance().getMobile());
+		assertEquals("the code and the login go over https", plain, server.plainRequests());
 		Dialog coupon = dialog(FirstLoginDialog.class);
 		assertEquals("首次登录送20元代金券", ((TextView) coupon.findViewById(R.id.first_login_content)).getText().toString());
 		coupon.findViewById(R.id.first_login_close).performClick();
@@ -298,10 +301,11 @@ public class AccountTest extends AppTest {
 		logIn(SEED, "abc12345");
 		String[] emails = { "wang@example.com", "xiaoming@example.com" };
 		for (String email : emails) {
+			String sent = server.lastCode(emails[0]);
 			tap(launch(MyInformationActivity.class, null), R.id.ac_myinfo_email_rl);
 			UserInfoActivity info = next(UserInfoActivity.class);
 			if (email.equals(emails[1])) {
-				waitFor("the code to the old address", () -> server.lastCode(emails[0]) != null);
+				waitFor("the code to the old address", () -> !Objects.equals(server.lastCode(emails[0]), sent));
 				type(info, R.id.frag_user_info_email_et, server.lastCode(emails[0]));
 				tap(info, R.id.frag_user_info_email_confirm_tv);
 				waitFor("the new address step", () -> "绑定新邮箱".equals(info.getTitle().toString()));

@@ -289,6 +289,7 @@ public class HomeTest extends AppTest {
 		assertTrue(area.isShown());
 		assertEquals("https://wap.dining-service.example/webapp/index.html", shadowOf(advert).getLastLoadedUrl());
 		assertNull(callFromScript(advert, "obj", "getHeight", "0"));
+		assertTrue("the script's thread leaves the view alone", area.getLayoutParams().height != 0);
 		waitFor("the area collapsed", () -> area.getLayoutParams().height == 0);
 	}
 
