@@ -240,7 +240,7 @@ public class UserScrollView extends ScrollView {
                 }
                 if (getScrollY() == 0) {
                     // A release with the header pulled past its height starts one refresh. The 5 s
-                    // delayed reset collapses the header even if nothing stops the refresh.
+                    // delayed reset collapses the header once the refresh has stopped.
                     if (mHeaderView.getTopMargin() > 0 && mIsenableRefresh && !mRefreshing) {
                         mRefreshing = true;
                         mHeaderView.setState(ScrollViewHeader.STATE_REFRESHING);
