@@ -130,7 +130,7 @@ public class StubServer {
 	private final ServerSocket tunnel;
 	private final Orders orders;
 	/** the hosts the app calls over https, its own and WeChat's; their certificate is made once per JVM */
-	private static final String APP = "wap.dining-service.example", WX = "api.weixin.qq.com";
+	private static final String APP = URI.create(Data.BASE).getHost(), WX = "api.weixin.qq.com";
 	private static SSLContext tls;
 	boolean log;
 	private int plainRequests;
@@ -304,8 +304,8 @@ public class StubServer {
 				head.append((char) b);
 			}
 			OutputStream out = c.getOutputStream();
-			String host = head.toString().startsWith("CONNECT " + APP + ":443 ") ? APP : WX;
-			if (!head.toString().startsWith("CONNECT " + host + ":443 ")) {
+			String host = head.toString().split(" ")[1].replace(":443", "");
+			if (!head.toString().startsWith("CONNECT " + host + ":443 ") || !(host.equals(APP) || host.equals(WX))) {
 				out.write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
 				return;
 			}
